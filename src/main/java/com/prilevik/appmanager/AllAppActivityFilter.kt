@@ -1,0 +1,6 @@
+package com.prilevik.appmanager
+
+/**
+ * One Filter, built lazily on first use and then reused.
+ */
+private val mFilter by lazy { Filter() }

@@ -1,0 +1,22 @@
+package com.prilevik.appmanager
+
+import com.prilevik.app.res.utils.DeviceType
+import com.prilevik.appmanager.entity.AppData
+import com.prilevik.appmanager.utils.DialogHelper
+import com.prilevik.appmanager.utils.LocationTrackingHelper
+
+private fun AllAppActivity.openApp(appData: AppData) {
+    if (appData.isShowUnKnown() && !DeviceType.isToB()) {
+        // Dismiss the old dialog before replacing the reference, or it would stay shown with no
+        // handle.
+        mDialogHelper?.dismiss()
+        mDialogHelper = DialogHelper(this, appData, mFilter)
+        mDialogHelper?.show(2)
+    } else if (!appData.app.isWebApp() && appData.is6dofApp() && !SeeThroughUtils.is6dofOpen()) {
+        mLocationTrackingHelper?.dismiss()
+        mLocationTrackingHelper = LocationTrackingHelper(this, mFilter)
+        mLocationTrackingHelper?.show(appData)
+    } else {
+        startApp(appData)
+    }
+}

@@ -1,0 +1,21 @@
+package com.prilevik.appmanager
+
+import com.prilevik.appmanager.entity.AppData
+
+class TobAllApp : Filter.IFilter {
+    override fun filter(appList: List<AppData>): List<AppData> {
+        return appList.filter {
+            inRule(it)
+        }
+    }
+
+    /**
+     * Accepts every app, so filter returns the whole list.
+     */
+    override fun inRule(app: AppData): Boolean {
+        return true
+    }
+
+    override val type: String
+        get() = "all"
+}

@@ -1,0 +1,32 @@
+package com.prilevik.appmanager.okhttp
+
+import com.bytedance.retrofit2.SsResponse
+import com.bytedance.retrofit2.client.Header
+import com.bytedance.retrofit2.intercept.Interceptor
+import com.prilevik.appmanager.utils.Utils
+
+/**
+ * Adds the pico-youth-mode header to every request passing through, and keeps all existing
+ * headers.
+ */
+class NetHeadersInterceptor : Interceptor {
+    @Throws(Exception::class)
+    override fun intercept(chain: Interceptor.Chain): SsResponse<*> {
+        val request = chain.request()
+        val builder = request.newBuilder()
+
+        // This is read per request, so a parental-control change applies to the next call.
+        val youth_mode = Utils.isParentalCtrlEnabled()
+        val header1 = Header("pico-youth-mode", youth_mode.toString())
+
+        //添加公共的Header
+        val combineHeaders = ArrayList<Header>()
+        combineHeaders.addAll(request.headers)
+        combineHeaders.add(header1)
+
+        //替换掉原来的Header，现在已经包含了原有的Header和新添加的Header
+        builder.headers(combineHeaders)
+        val response = chain.proceed(builder.build())
+        return response
+    }
+}

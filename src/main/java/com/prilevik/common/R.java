@@ -1,0 +1,7 @@
+package com.prilevik.common;
+
+public final class R {
+    private R(){
+
+    }
+}
