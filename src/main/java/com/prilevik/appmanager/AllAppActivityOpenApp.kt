@@ -6,13 +6,13 @@ import com.prilevik.appmanager.utils.DialogHelper
 import com.prilevik.appmanager.utils.LocationTrackingHelper
 
 private fun AllAppActivity.openApp(appData: AppData) {
-    if (appData.isShowUnKnown() && !DeviceType.isToB()) {
+    if (appData.isShowUnKnown && !DeviceType.isToB()) {
         // Dismiss the old dialog before replacing the reference, or it would stay shown with no
         // handle.
         mDialogHelper?.dismiss()
         mDialogHelper = DialogHelper(this, appData, mFilter)
         mDialogHelper?.show(2)
-    } else if (!appData.app.isWebApp() && appData.is6dofApp() && !SeeThroughUtils.is6dofOpen()) {
+    } else if (!appData.app.isWebApp && appData.is6dofApp() && !SeeThroughUtils.is6dofOpen()) {
         mLocationTrackingHelper?.dismiss()
         mLocationTrackingHelper = LocationTrackingHelper(this, mFilter)
         mLocationTrackingHelper?.show(appData)

@@ -62,7 +62,7 @@ abstract class AppActivity : AppCompatActivity() {
     fun registerListener() {
         mPackageReceiver.registerPackageReceiver()
         mPackageReceiver.setOnPackageChanged { action, packageName, replacing ->
-            refreshAppList(action, packageName, replacing)
+            refreshAppList(action, packageName!!, replacing)
         }
 
         val parentalFilter = IntentFilter()
@@ -109,7 +109,7 @@ abstract class AppActivity : AppCompatActivity() {
         )
     }
 
-    protected fun switchRecyclerView(needGrid: Boolean, newStyle: Int) {
+    fun switchRecyclerView(needGrid: Boolean, newStyle: Int) {
         // Strip all three decorations first, so exactly one is attached and spacing never stacks.
         mRecyclerView.removeItemDecoration(mGridItemDecoration)
         mRecyclerView.removeItemDecoration(mLinearItemDecoration)

@@ -27,8 +27,8 @@ class AppApplication : Application() {
         // Config and preinstalled-app setup run off the main thread, so onCreate returns before
         // they finish. The log shows their time since onCreate began.
         thread {
-            SettingConfig.getInstance().initConfig(instance)
-            PreInstalledApps.getInstance().initSourcePreSystem()
+            SettingConfig.instance.initConfig(instance)
+            PreInstalledApps.instance.initSourcePreSystem()
             LogUtils.i(TAG_TIME, "Application.onCreate:${System.currentTimeMillis() - mTime}")
         }
 

@@ -10,7 +10,7 @@ class Favor : Filter.IFilter {
      * Kept items are changed in place: favorInfo is overwritten from the map. mAppFavorMap must be
      * assigned first, or this throws UninitializedPropertyAccessException.
      */
-    override fun filter(appList: List<AppData>): List<AppData> {
+    override fun filter(appList: List<AppData>): MutableList<AppData> {
         val list = arrayListOf<AppData>()
         appList.filter { inRule(it) }
             .forEach {
@@ -26,7 +26,6 @@ class Favor : Filter.IFilter {
     }
 
 
-    override fun getType(): String {
-        return "favor"
-    }
+    override val type: String
+        get() = "favor"
 }

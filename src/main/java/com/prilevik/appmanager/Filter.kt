@@ -62,11 +62,11 @@ class Filter {
     fun addFavorFilter(favorMap: Map<String, AppInfo>) {
         mFilterList?.let {
             var filter = Favor()
-            filter.setMAppFavorMap(favorMap)
+            filter.mAppFavorMap = favorMap
             it.add(filter)
 
             var unFilter = NotFavor()
-            unFilter.setMAppFavorMap(favorMap)
+            unFilter.mAppFavorMap = favorMap
             it.add(unFilter)
         }
     }
@@ -109,7 +109,7 @@ class Filter {
             delay(500) // 延迟500ms后获取
             Utils.appendPkgUsageStats(mRecentMap)
             // 获取最新的webapp数据
-            val webApps = DataManager.getWebApps(AppApplication.getInstance())
+            val webApps = DataManager.getWebApps(AppApplication.instance)
             webApps.forEach {
                 mRecentMap[it.value.webAppId] = it.value.lastStartTime()
             }
@@ -177,8 +177,8 @@ class Filter {
                 if (bottomList != null && bottomList.size > 1) {
                     // Newest update first.
                     bottomList.sortWith { data2, data1 ->
-                        compareValues(data1.app.lastUpdateTime(AppApplication.getInstance()),
-                            data2.app.lastUpdateTime(AppApplication.getInstance()))
+                        compareValues(data1.app.lastUpdateTime(AppApplication.instance),
+                            data2.app.lastUpdateTime(AppApplication.instance))
                     }
                 }
             }
@@ -214,7 +214,7 @@ class Filter {
         // Keyword search runs before the category filter, so results must match both.
         if (isEdit && !TextUtils.isEmpty(keyword)) {
             val search = Search()
-            search.setMKeyWord(keyword)
+            search.mKeyWord = keyword
             appList = search.filter(allAppList)
         }
         if (mSelectedFilter != null) {
@@ -276,7 +276,7 @@ class Filter {
         for (filter in mFilterList) {
             // The first filter with a matching type wins. Calling addFavorFilter twice adds
             // duplicates, and only the first pair is used.
-            if (type == filter.getType()) {
+            if (type == filter.type) {
                 return filter
             }
         }
@@ -287,7 +287,7 @@ class Filter {
         // Read from preferences only while no sort has run, defaulting to "recent". After that,
         // the in-memory type is returned.
         if (mCurrSortType.isEmpty()) {
-            mCurrSortType = SPUtils.getInstance(AppApplication.getInstance()).getString("sort_key", "recent")
+            mCurrSortType = SPUtils.getInstance(AppApplication.instance).getString("sort_key", "recent")
         }
         return mCurrSortType
     }
@@ -306,7 +306,7 @@ class Filter {
             return
         }
         val packageName = appData.app.packageName
-        val installer = Utils.getInstallerPackageName(AppApplication.getInstance(), packageName)
+        val installer = Utils.getInstallerPackageName(AppApplication.instance, packageName)
         if (installer != null) {
             appData.installer = installer
         }
@@ -404,7 +404,7 @@ class Filter {
 
     private fun isStoreSource(appData: AppData): Boolean {
         val installer = appData.installer
-        return (AppApplication.getInstance().getPackageName() == installer
+        return (AppApplication.instance.getPackageName() == installer
                 || "com.quasavex.store" == installer
                 || "com.prilevik.version" == installer
                 || "com.quasavex.provision" == installer)
@@ -412,25 +412,25 @@ class Filter {
 
     // PICO SDK 应用
     fun isPicoSDK(packageName: String): Boolean {
-        return OverlayUtils.isPicoSDK(AppApplication.getInstance(), packageName)
+        return OverlayUtils.isPicoSDK(AppApplication.instance, packageName)
     }
 
     private fun isPreloadedPUI(pkgName: String): Boolean {
-        return AppUtils.isSystemApp(AppApplication.getInstance(), pkgName) ||
-                AppUtils.isPUIApp(AppApplication.getInstance(), pkgName)
+        return AppUtils.isSystemApp(AppApplication.instance, pkgName) ||
+                AppUtils.isPUIApp(AppApplication.instance, pkgName)
     }
 
     fun isPreloadedApp(packageName: String): Boolean {
-        return PreInstalledApps.getInstance().isPreloadedApp(packageName)
+        return PreInstalledApps.instance.isPreloadedApp(packageName)
     }
 
     fun isPreloadedGame(packageName: String): Boolean {
-        return PreInstalledApps.getInstance().isPreloadedGame(packageName)
+        return PreInstalledApps.instance.isPreloadedGame(packageName)
     }
     interface IFilter {
-        fun filter(appList: List<AppData>): MutableList<AppData>?
+        fun filter(appList: List<AppData>): MutableList<AppData>
         fun inRule(app: AppData): Boolean //判断输入的app是否符合该过滤器规则
-        fun getType(): String
+        val type: String
     }
 
 }

@@ -13,7 +13,7 @@ class InitDataCoroutine(private val activity: AllAppActivity, private val tab: R
         // Local and store data are merged only for a logged-in user. Otherwise only the item
         // source types are logged.
         if (MatrixCoreSdk.isLogin()) {
-            val uid: String = MatrixCoreSdk.getLoginUserInfo().userId
+            val uid: String = MatrixCoreSdk.getLoginUserInfo()!!.userId
             activity.handleLocalData(true, uid)
             // Adapters are refilled after handleLocalData so they see the merged lists.
             activity.mStoreAppAdapter.setNewData(activity.mStoreAppList.values)

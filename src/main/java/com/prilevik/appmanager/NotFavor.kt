@@ -10,7 +10,7 @@ class NotFavor : Filter.IFilter {
      * Unlike Favor.filter, this leaves favorInfo untouched. mAppFavorMap must be assigned before
      * use.
      */
-    override fun filter(appList: List<AppData>): List<AppData> {
+    override fun filter(appList: List<AppData>): MutableList<AppData> {
         val list = arrayListOf<AppData>()
         appList.filter { inRule(it) }
             .forEach {
@@ -24,7 +24,6 @@ class NotFavor : Filter.IFilter {
         return !mAppFavorMap.containsKey(app.app.packageName) && app.subSource != SOURCE_SEARCH_ITEM
     }
 
-    override fun getType(): String {
-        return "not_favor"
-    }
+    override val type: String
+        get() = "not_favor"
 }

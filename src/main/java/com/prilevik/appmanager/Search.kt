@@ -9,10 +9,10 @@ class Search : Filter.IFilter {
      * Must be set before filtering, or reading it throws.
      */
     lateinit var mKeyWord: String
-    override fun filter(appList: List<AppData>): List<AppData> {
+    override fun filter(appList: List<AppData>): MutableList<AppData> {
         return appList.filter {
             inRule(it)
-        }
+        }.toMutableList()
     }
 
     /**

@@ -2,6 +2,8 @@ package com.prilevik.appmanager
 
 import android.content.Context
 import com.bytedance.matrix.sdk.parentalcontrol.MatrixParentalCtrl
+import com.bytedance.matrix.sdk.parentalcontrol.onFailure
+import com.bytedance.matrix.sdk.parentalcontrol.onSuccess
 import com.prilevik.app.res.utils.LogUtils
 import com.prilevik.appmanager.utils.Utils
 import com.prilevik.common.AppUtils

@@ -3,10 +3,10 @@ package com.prilevik.appmanager
 import com.prilevik.appmanager.entity.AppData
 
 class TobAllApp : Filter.IFilter {
-    override fun filter(appList: List<AppData>): List<AppData> {
+    override fun filter(appList: List<AppData>): MutableList<AppData> {
         return appList.filter {
             inRule(it)
-        }
+        }.toMutableList()
     }
 
     /**

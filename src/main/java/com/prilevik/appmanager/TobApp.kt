@@ -6,7 +6,7 @@ import com.prilevik.appmanager.entity.AppData
  * Each matching AppData passes through unchanged, in input order, into a new list.
  */
 class TobApp : Filter.IFilter {
-    override fun filter(appList: MutableList<AppData>): MutableList<AppData> {
+    override fun filter(appList: List<AppData>): MutableList<AppData> {
         return appList.filter {
             inRule(it)
         }.toMutableList()

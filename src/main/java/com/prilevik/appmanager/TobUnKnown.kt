@@ -3,7 +3,7 @@ package com.prilevik.appmanager
 import com.prilevik.appmanager.entity.AppData
 
 class TobUnKnown : Filter.IFilter {
-    override fun filter(appList: MutableList<AppData>): MutableList<AppData> {
+    override fun filter(appList: List<AppData>): MutableList<AppData> {
         return appList.filter {
             inRule(it)
         }.toMutableList()

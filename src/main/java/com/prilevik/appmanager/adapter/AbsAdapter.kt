@@ -6,5 +6,5 @@ abstract class AbsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Implementations replace their contents with newList; the parameter type allows null.
      */
-    abstract fun setNewData(newList: MutableCollection<T>?)
+    abstract fun setNewData(newList: Collection<T>)
 }

@@ -87,15 +87,15 @@ abstract class AdapterWrapper<T, VH : RecyclerView.ViewHolder>(
     }
 
 
-    abstract fun getMoreMenus(position: Int): MutableList<MenuBean<T>>?
+    abstract fun getMoreMenus(position: Int): List<MenuBean<T>>?
 
-    abstract fun onCreateBannerViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder
+    abstract fun onCreateBannerViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
 
-    abstract fun onCreateIconViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder
+    abstract fun onCreateIconViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
 
-    abstract fun onBindBannerViewHolder(holder: RecyclerView.ViewHolder?, position: Int)
+    abstract fun onBindBannerViewHolder(holder: RecyclerView.ViewHolder, position: Int)
 
-    abstract fun onBindIconViewHolder(holder: RecyclerView.ViewHolder?, position: Int)
+    abstract fun onBindIconViewHolder(holder: RecyclerView.ViewHolder, position: Int)
 
     inner class GridViewBootHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val nameTV: TextView = itemView.findViewById<TextView>(R.id.boot_btn_label)

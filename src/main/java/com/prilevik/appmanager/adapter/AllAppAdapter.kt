@@ -99,7 +99,7 @@ class AllAppAdapter(
     }
 
     fun setNewData(newList: MutableList<AppData>) {
-        val keys = SettingConfig.getInstance().blackList
+        val keys = SettingConfig.instance.getBlackList()
         // list is the object given to the constructor, so it is emptied and refilled in place.
         // Nothing is notified here.
         list.clear()
@@ -123,7 +123,7 @@ class AllAppAdapter(
     }
 
     fun addData(app: AppData) {
-        val blackList = SettingConfig.getInstance().blackList
+        val blackList = SettingConfig.instance.getBlackList()
         // Blacklisted packages are never added. Others go to the front, and an equal item already
         // present is not added twice.
         if (blackList?.contains(app.app.packageName) == true) {
@@ -220,7 +220,7 @@ class AllAppAdapter(
         // placeholder while iconUrl loads.
         var drawable = PuiConfig.getRedrawIcon(packageName)
         if (drawable == null) {
-            drawable = appData.app.appIcon
+            drawable = appData.app.getAppIcon()
         }
         holder.appLogo.tag = packageName
         if (appData.iconUrl.isNullOrEmpty()) {
@@ -340,7 +340,7 @@ class AllAppAdapter(
 
         holder.cardView.setProgress(appData.progress)
         holder.cardView.setRecyclerviewLoc(mRecyclerViewLoc)
-        holder.cardView.setHoverMode(SettingConfig.getInstance().isHover)
+        holder.cardView.setHoverMode(SettingConfig.instance.isHover)
         // A package with an install session in progress is shown as status 5, and its stored
         // status is overwritten with 5.
         if (mInstallSessionList.contains(packageName)) {
@@ -397,7 +397,7 @@ class AllAppAdapter(
                 // belongs to this view.
                 holder.iconIV.tag = packageName
                 holder.cardView.setHasPlayBill(true)
-                val placeHolder = appData.app.appIcon
+                val placeHolder = appData.app.getAppIcon()
                 ImageLoadUtil.loadImage(context, appData.imageUrl, holder.iconIV, placeHolder)
             } else {
                 holder.iconIV.tag = packageName
@@ -409,7 +409,7 @@ class AllAppAdapter(
                     ImageLoadUtil.loadImage(context, holder.iconIV, bgDrawable)
                 } else {
                     hideAppIcon(holder, false)
-                    palace = appData.app.appIcon
+                    palace = appData.app.getAppIcon()
                     holder.mAppIconIV.setImageDrawable(palace)
                     holder.mAppIconIV.tag = packageName
                     ImageLoadUtil.loadImage(context, holder.mAppIconIV, palace)
@@ -909,15 +909,15 @@ class AllAppAdapter(
     private fun getClickButtonInfo(appData: AppData, bundle: Bundle) {
         // View style, sort and tab are read from preferences on every call, defaulting to the icon
         // style, "recent" and "all".
-        val style = SPUtils.getInstance(AppApplication.getInstance()).getInt(
+        val style = SPUtils.getInstance(AppApplication.instance).getInt(
             "style_key",
             MenuBtnHelper.UIStyle.ICON.value
         )
-        val sort = SPUtils.getInstance(AppApplication.getInstance()).getString(
+        val sort = SPUtils.getInstance(AppApplication.instance).getString(
             "sort_key",
             "recent"
         )
-        val source = SPUtils.getInstance(AppApplication.getInstance()).getString(
+        val source = SPUtils.getInstance(AppApplication.instance).getString(
             "source_key",
             "all"
         )

@@ -6,5 +6,5 @@ interface IDownloadStatus {
     /**
      * info may be null; implementations decide what the returned Boolean signals.
      */
-    fun updateDownloadStatus(info: StoreDownloadInfo?): Boolean
+    fun updateDownloadStatus(info: StoreDownloadInfo): Boolean
 }

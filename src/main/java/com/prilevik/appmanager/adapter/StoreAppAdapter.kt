@@ -207,7 +207,7 @@ class StoreAppAdapter(
      * are both reset to 0 so they stay in step.
      */
     private fun cancelDownload(holder: IconViewHolder, appData: StoreAppInfo) {
-        if (holder.appDownloadProgress.getCurrentState() != 4) {
+        if (holder.appDownloadProgress.currentState != 4) {
             StoreDownloadHelper.getInstance().cancelDownload(appData.appId, appData.releaseId)
             holder.coverView.setDownloadStatus(0)
             holder.coverView.setProgress(0)
@@ -242,7 +242,7 @@ class StoreAppAdapter(
             cardView.setProgress(info.progress)
             cardView.setSupport(info.deviceSupport)
             nameTV.visibility = View.GONE
-            cardView.setHoverMode(SettingConfig.getInstance().isHover)
+            cardView.setHoverMode(SettingConfig.instance.isHover)
             cardView.setHasPlayBill(true)
             iconIV.alpha = if (info.deviceSupport) 1.0f else 0.5f
             if(mInstallSessionList.contains(info.packageName)){
@@ -278,7 +278,7 @@ class StoreAppAdapter(
             })
             MoreView.setOnClickListener {
                 // 安装中点击更多按钮不弹出菜单
-                if (mDownloadProgressView.getCurrentState() == 4) {
+                if (mDownloadProgressView.currentState == 4) {
                     return@setOnClickListener
                 }
                 val menus: List<MenuBean<StoreAppInfo>> = getMoreMenus(position)
@@ -316,7 +316,7 @@ class StoreAppAdapter(
                 onClickBtnTracker("download", info)
             }
             mDownloadProgressView.setOnClickListener {
-                if (mDownloadProgressView.getCurrentState() != 4) {
+                if (mDownloadProgressView.currentState != 4) {
                     StoreDownloadHelper.getInstance()
                         .cancelDownload(info.appId, info.releaseId)
                     cardView.setDownloadStatus(0)
@@ -327,7 +327,7 @@ class StoreAppAdapter(
                 }
             }
             mUpdateQueue.setOnClickListener {
-                if (mDownloadProgressView.getCurrentState() != 4) {
+                if (mDownloadProgressView.currentState != 4) {
                     StoreDownloadHelper.getInstance()
                         .cancelDownload(info.appId, info.releaseId)
                     cardView.setDownloadStatus(0)
@@ -478,7 +478,7 @@ class StoreAppAdapter(
         if (MoreMenusHelper.MenuType.DETAIL.value == item.key) {
             // The app's appId is passed as releaseId.
             Utils.gotoPicoStore(context, AppData(
-                info = AppResolveInfo(null, null, item.appData.packageName, 3, null),
+                info = AppResolveInfo(defaultPackage = item.appData.packageName),
                 releaseId = item.appData.appId
             ))
             val bundle = Bundle()
@@ -508,7 +508,7 @@ class StoreAppAdapter(
                 info.progress = 0
                 callback.onDownloadError(
                     AppData(
-                        info = AppResolveInfo(null, null, info.packageName, 3, null),
+                        info = AppResolveInfo(defaultPackage = info.packageName),
                         releaseId = info.appId
                     ), errCode
                 )

@@ -272,9 +272,9 @@ class UnknowAppAdapter(private val context: Context, var list: MutableList<AppDa
 
     private fun getClickButtonInfo(appData: AppData,bundle: Bundle){
         val SP_UI_STYLE_KEY1 = "style_key"
-        var style = SPUtils.getInstance(AppApplication.getInstance())
+        var style = SPUtils.getInstance(AppApplication.instance)
             .getInt(SP_UI_STYLE_KEY1, MenuBtnHelper.UIStyle.ICON.value)
-        val sort = SPUtils.getInstance(AppApplication.getInstance())
+        val sort = SPUtils.getInstance(AppApplication.instance)
             .getString("sort_key", "recent")
 
         bundle.putString("tab_name",Utils.getTabValue("unknown"))//app所在的tab名称

@@ -46,9 +46,9 @@ class UpdateAdapter(private val context: Context, private val callback: Download
      * Rows whose app is an empty card are dropped. This does not notify the RecyclerView, so the
      * caller must.
      */
-    override fun setNewData(newList: MutableCollection<AppData>) {
+    override fun setNewData(newList: Collection<AppData>) {
         list.clear()
-        list.addAll(newList.filter { !it.app.isEmptyCard() })
+        list.addAll(newList.filter { !it.app.isEmptyCard })
     }
     /**
      * One extra row for the footer, so an empty list still shows one row.
@@ -87,7 +87,7 @@ class UpdateAdapter(private val context: Context, private val callback: Download
         val lVHolder = holder as LinearViewHolder
         val appData = list[position]
 
-        ImageLoadUtil.loadImage(context,appData.iconUrl,lVHolder.appIcon,appData.app.appIcon)
+        ImageLoadUtil.loadImage(context,appData.iconUrl,lVHolder.appIcon,appData.app.getAppIcon())
         if (appData.storeName.isNotEmpty())
             lVHolder.appName.text = appData.storeName
         else
@@ -102,15 +102,15 @@ class UpdateAdapter(private val context: Context, private val callback: Download
         if (appData.status == 1 || appData.status == 2){
             lVHolder.appUpdate.visibility = View.GONE
             lVHolder.appProgress.visibility = View.VISIBLE
-            lVHolder.appProgress.progress = appData.progress
-            if (lVHolder.appProgress.getCurrentState() != 1) {
-                lVHolder.appProgress.setCurrentState(1)
+            lVHolder.appProgress.setProgress(appData.progress)
+            if (lVHolder.appProgress.currentState != 1) {
+                lVHolder.appProgress.currentState = 1
             }
         } else if (appData.status == 5) {
             lVHolder.appUpdate.visibility = View.GONE
             lVHolder.appProgress.visibility  = View.VISIBLE
-            if (lVHolder.appProgress.getCurrentState() !=4) {
-                lVHolder.appProgress.setCurrentState(4)
+            if (lVHolder.appProgress.currentState !=4) {
+                lVHolder.appProgress.currentState = 4
             }
         } else {
             lVHolder.appUpdate.visibility = View.VISIBLE
@@ -122,13 +122,13 @@ class UpdateAdapter(private val context: Context, private val callback: Download
             appData.status = 1
             lVHolder.appUpdate.visibility = View.GONE
             lVHolder.appProgress.visibility = View.VISIBLE
-            lVHolder.appProgress.progress = appData.progress
+            lVHolder.appProgress.setProgress(appData.progress)
             DownloadHelper.start(appData.appId,name, appData.releaseId){s:String,i:Int -> onDownloadError(s,i) }
             TeaTracker.onClickUpdate(appData, list)
         }
         lVHolder.appProgress.setOnClickListener{
             // State 4 is not cancelled, but the cancel is still tracked.
-            if (lVHolder.appProgress.getCurrentState() != 4) {
+            if (lVHolder.appProgress.currentState != 4) {
                 StoreDownloadHelper.getInstance().cancelDownload(appData.appId, appData.releaseId)
             }
             TeaTracker.onCancelUpdate(appData, list)
@@ -204,15 +204,15 @@ class UpdateAdapter(private val context: Context, private val callback: Download
                     if (appData.status == 1 || appData.status == 2){
                         appUpdate.visibility = View.GONE
                         appProgress.visibility = View.VISIBLE
-                        appProgress.progress = appData.progress
-                        if (appProgress.getCurrentState() != 1) {
-                            appProgress.setCurrentState(1)
+                        appProgress.setProgress(appData.progress)
+                        if (appProgress.currentState != 1) {
+                            appProgress.currentState = 1
                         }
                     } else if (appData.status == 5) {
                         appUpdate.visibility = View.GONE
                         appProgress.visibility  = View.VISIBLE
-                        if (appProgress.getCurrentState() !=4) {
-                            appProgress.setCurrentState(4)
+                        if (appProgress.currentState !=4) {
+                            appProgress.currentState = 4
                         }
                     } else {
                         appUpdate.visibility = View.VISIBLE

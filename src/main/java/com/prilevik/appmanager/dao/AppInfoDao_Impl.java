@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room-backed access to the AppInfo table. Every write runs in its own transaction, and every read
+ * Room-backed access to the app_info table. Every write runs in its own transaction, and every read
  * builds a fresh list of AppInfo objects.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -41,7 +41,7 @@ public final class AppInfoDao_Impl implements AppInfoDao {
         // nullif turns an id of 0 into NULL, so a new row gets a key chosen by the database. Any
         // other id replaces the row that already holds it, because of OR REPLACE, instead of
         // failing.
-        return "INSERT OR REPLACE INTO `AppInfo` (`id`,`package_name`,`favorite`,`last_use_time`,`favor_time`,`user`,`export`,`weight`,`flag`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `app_info` (`id`,`pkg_name`,`favorite`,`last_use_time`,`favor_time`,`user`,`mark`,`weight`,`flag`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -76,7 +76,7 @@ public final class AppInfoDao_Impl implements AppInfoDao {
       public String createQuery() {
         // Only the id identifies the row to delete; the other fields of the passed AppInfo are
         // ignored.
-        return "DELETE FROM `AppInfo` WHERE `id` = ?";
+        return "DELETE FROM `app_info` WHERE `id` = ?";
       }
 
       @Override
@@ -90,7 +90,7 @@ public final class AppInfoDao_Impl implements AppInfoDao {
         // The row is matched on its current id, so an AppInfo whose id is in no row updates
         // nothing and returns 0. OR ABORT makes a constraint clash fail the statement rather than
         // replace a row.
-        return "UPDATE OR ABORT `AppInfo` SET `id` = ?,`package_name` = ?,`favorite` = ?,`last_use_time` = ?,`favor_time` = ?,`user` = ?,`export` = ?,`weight` = ?,`flag` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `app_info` SET `id` = ?,`pkg_name` = ?,`favorite` = ?,`last_use_time` = ?,`favor_time` = ?,`user` = ?,`mark` = ?,`weight` = ?,`flag` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -124,8 +124,8 @@ public final class AppInfoDao_Impl implements AppInfoDao {
     this.__preparedStmtOfDeleteByPackageName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // With a null argument, package_name = NULL is never true in SQL, so nothing is deleted.
-        final String _query = "DELETE FROM AppInfo WHERE package_name = ?";
+        // With a null argument, pkg_name = NULL is never true in SQL, so nothing is deleted.
+        final String _query = "DELETE FROM app_info WHERE pkg_name=?";
         return _query;
       }
     };
@@ -214,7 +214,7 @@ public final class AppInfoDao_Impl implements AppInfoDao {
 
   @Override
   public List<AppInfo> queryAll() {
-    final String _sql = "SELECT * FROM AppInfo";
+    final String _sql = "SELECT * FROM app_info order by favor_time desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // The cursor is read outside any transaction. An empty table yields an empty list, never null.
@@ -223,19 +223,19 @@ public final class AppInfoDao_Impl implements AppInfoDao {
       // Column indexes are looked up by name once per query. A missing column throws here, before
       // any row is read.
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkg_name");
       final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
       final int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_use_time");
       final int _cursorIndexOfFavorTime = CursorUtil.getColumnIndexOrThrow(_cursor, "favor_time");
       final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
-      final int _cursorIndexOfExport = CursorUtil.getColumnIndexOrThrow(_cursor, "export");
+      final int _cursorIndexOfExport = CursorUtil.getColumnIndexOrThrow(_cursor, "mark");
       final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
       final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
       final List<AppInfo> _result = new ArrayList<AppInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final AppInfo _item;
         final int _tmpId;
-        // Numeric columns are read without a null check. Only package_name, user and flag can come
+        // Numeric columns are read without a null check. Only pkg_name, user and flag can come
         // back as null.
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         final String _tmpPkgName;
@@ -282,11 +282,11 @@ public final class AppInfoDao_Impl implements AppInfoDao {
 
   @Override
   public LiveData<List<AppInfo>> getAll() {
-    final String _sql = "SELECT * FROM AppInfo";
+    final String _sql = "SELECT * FROM app_info where favorite=1 order by favor_time desc limit 4";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The callable runs again each time the AppInfo table is invalidated, for as long as the
+    // The callable runs again each time the app_info table is invalidated, for as long as the
     // LiveData is observed. The false flag means it is not wrapped in a transaction.
-    return __db.getInvalidationTracker().createLiveData(new String[]{"AppInfo"}, false, new Callable<List<AppInfo>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"app_info"}, false, new Callable<List<AppInfo>>() {
       @Override
       public List<AppInfo> call() throws Exception {
         // The same bound statement is reused on every run, so it is not released in this finally
@@ -294,12 +294,12 @@ public final class AppInfoDao_Impl implements AppInfoDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+          final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkg_name");
           final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
           final int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_use_time");
           final int _cursorIndexOfFavorTime = CursorUtil.getColumnIndexOrThrow(_cursor, "favor_time");
           final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfExport = CursorUtil.getColumnIndexOrThrow(_cursor, "export");
+          final int _cursorIndexOfExport = CursorUtil.getColumnIndexOrThrow(_cursor, "mark");
           final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
           final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
           final List<AppInfo> _result = new ArrayList<AppInfo>(_cursor.getCount());
@@ -357,7 +357,7 @@ public final class AppInfoDao_Impl implements AppInfoDao {
   public List<AppInfo> findByPackageName(final String pkgName) {
     // A null pkgName never matches in SQL, so the result is an empty list rather than rows with a
     // null package name.
-    final String _sql = "SELECT * FROM AppInfo WHERE package_name = ?";
+    final String _sql = "SELECT * FROM app_info where pkg_name=? limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pkgName == null) {
@@ -369,12 +369,12 @@ public final class AppInfoDao_Impl implements AppInfoDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkg_name");
       final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "favorite");
       final int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_use_time");
       final int _cursorIndexOfFavorTime = CursorUtil.getColumnIndexOrThrow(_cursor, "favor_time");
       final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
-      final int _cursorIndexOfExport = CursorUtil.getColumnIndexOrThrow(_cursor, "export");
+      final int _cursorIndexOfExport = CursorUtil.getColumnIndexOrThrow(_cursor, "mark");
       final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
       final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
       final List<AppInfo> _result = new ArrayList<AppInfo>(_cursor.getCount());

@@ -7,7 +7,7 @@ object Repository {
     /**
      * Built on first access of Repository, so AppApplication's instance must already exist.
      */
-    val appDao = AppDataBase.getInstance(AppApplication.getInstance()).appDao()
+    val appDao = AppDataBase.getInstance(AppApplication.instance).appDao()
 
     fun getFavorAppList(): LiveData<List<AppInfo>> {
         return appDao.getAll()

@@ -200,7 +200,7 @@ object DataManager {
                             put("type", 1)
                             put("name", "browser")
                             val startTimeMap = LinkedHashMap<String, Long>()
-                            Utils.appendPkgUsageStats(statsMap = startTimeMap, pkg = pico)
+                            Utils.appendPkgUsageStats(mRecentMap = startTimeMap, packageName = pico)
                             // With no usage stats for the browser, the map has no entry and the
                             // column gets null.
                             put("last_start_time", startTimeMap[pico])

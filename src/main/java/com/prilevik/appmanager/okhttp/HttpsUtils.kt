@@ -33,7 +33,7 @@ object HttpsUtils {
     const val TAG = "HttpUtils"
 
     init {
-        initTTNet(AppApplication.getInstance())
+        initTTNet(AppApplication.instance)
     }
 
     /**
@@ -130,7 +130,7 @@ object HttpsUtils {
      * 根据toB构建userId,language,deviceName等请求参数
      */
     private fun getRequestBody(toB: Boolean): String {
-        val loginInfo: LoginUser = MatrixCoreSdk.getLoginUserInfo()
+        val loginInfo: LoginUser = MatrixCoreSdk.getLoginUserInfo()!!
         val jsonPost = JsonObject()
         if (toB) {
             // For toB, userId is sent as a JSON number when it parses as a Long ("123" becomes
@@ -146,9 +146,9 @@ object HttpsUtils {
         }
         jsonPost.addProperty("language", CommonUtils.getLanguage())
         jsonPost.addProperty("deviceName", CommonUtils.getModelV2())
-        jsonPost.addProperty("inclDevPreview", Feature.isSupportReleaseChannel(AppApplication.getInstance()))
+        jsonPost.addProperty("inclDevPreview", Feature.isSupportReleaseChannel(AppApplication.instance))
         // Gson stores a missing token as JSON null.
-        jsonPost.addProperty("X-Tt-Token", MatrixCoreSdk.getXttTokenMap()["X-Tt-Token"])
+        jsonPost.addProperty("X-Tt-Token", MatrixCoreSdk.getXttTokenMap()!!["X-Tt-Token"])
         return jsonPost.toString()
     }
 
@@ -175,7 +175,7 @@ object HttpsUtils {
         header["sdk-version"] = "2"
         // Kotlin's toString turns a missing token into the text "null", so this header is always
         // present.
-        header["X-Tt-Token"] = MatrixCoreSdk.getXttTokenMap()["X-Tt-Token"].toString()
+        header["X-Tt-Token"] = MatrixCoreSdk.getXttTokenMap()!!["X-Tt-Token"].toString()
         header["Content-Type"] = "application/json"
         return header
     }

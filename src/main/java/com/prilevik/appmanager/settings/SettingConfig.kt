@@ -18,7 +18,7 @@ class SettingConfig {
     private var mBlackList: List<String>? = null
 
     fun initConfig(context: Context) {
-        DataManager.initPreloadWebApps(AppApplication.getInstance())
+        DataManager.initPreloadWebApps(AppApplication.instance)
         // The blacklist is observed only on toB devices. Elsewhere getBlackList stays null.
         if (DeviceType.isToB()) {
             CustomBlacklist.registerObserver(context) {

@@ -9,7 +9,7 @@ import com.prilevik.common.SPUtils
 import org.json.JSONObject
 
 class CoreBridgeImpl : ICoreBridge {
-    override fun onLogin(userInfo: LoginUser?) {
+    override fun onLogin(userInfo: LoginUser) {
     }
 
     override fun onCancelLogin() {
@@ -48,13 +48,13 @@ class CoreBridgeImpl : ICoreBridge {
     override fun onLogout() {
         // On logout the store_app_info entry is overwritten with an empty string rather than
         // having its key removed.
-        SPUtils.getInstance(AppApplication.getInstance()).putString("store_app_info", "")
+        SPUtils.getInstance(AppApplication.instance).putString("store_app_info", "")
     }
 
-    override fun onUpdate(userInfo: LoginUser?) {
+    override fun onUpdate(userInfo: LoginUser) {
     }
 
-    override fun onMonitor(event: String, params: JSONObject?) {
+    override fun onMonitor(event: String, params: JSONObject) {
     }
 
 }

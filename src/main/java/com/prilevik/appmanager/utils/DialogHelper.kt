@@ -82,11 +82,11 @@ class DialogHelper(val context: AllAppActivity, val appData: AppData, private va
         // because they touch views.
         CoroutineScope(Dispatchers.IO).launch {
             val pkg = appData.app.packageName
-            if (appData.app.isWebApp()) { // web 应用
+            if (appData.app.isWebApp) { // web 应用
                 DataManager.deleteWebApp(context, appData.app.webAppId)
                 Repository.appDao.deleteByPackageName(pkg)
                 Log.i("webApp", "delete :" + appData.name)
-            } else if (appData.app.isEmptyCard()) {
+            } else if (appData.app.isEmptyCard) {
                 EmptyCardConfig.deleteEmptyCard(context.applicationContext, pkg)
                 withContext(Dispatchers.Main) {
                     context.refreshAppList(Intent.ACTION_PACKAGE_REMOVED, pkg, false)

@@ -41,7 +41,7 @@ class LocationTrackingHelper(val context: AllAppActivity,private val mFilter: Fi
             ) { _, _ -> Utils.postDelayed {
                 SeeThroughUtils.startSeeThroughService(AppApplication.instance,
                     1,true,
-                    statusBarHidden = false,isNeedSwitch = true)
+                    false,true)
             } }.create()
         // No window dimming. The activity's own mask is switched on after show and off on any
         // dismissal.

@@ -314,12 +314,12 @@ object TeaTracker {
                 }
 
                 // 系统PUI应用数量统计
-                if (AppUtils.isPUIApp(AppApplication.getInstance(), pkgName)) {
+                if (AppUtils.isPUIApp(AppApplication.instance, pkgName)) {
                     puiAppNums++
                 }
 
                 // 跳过系统应用
-                if (AppUtils.isSystemApp(AppApplication.getInstance(), pkgName)) {
+                if (AppUtils.isSystemApp(AppApplication.instance, pkgName)) {
                     continue
                 }
 
@@ -342,7 +342,7 @@ object TeaTracker {
             json.put(Key.PWA_NUM, pwaNums)
 
             //获取网络连接状态
-            if (!Utils.isNetworkAvailable(AppApplication.getInstance())) {
+            if (!Utils.isNetworkAvailable(AppApplication.instance)) {
                 json.put(Key.IS_NETWORK_CONNECTED, 0)
             } else {
                 json.put(Key.IS_NETWORK_CONNECTED, 1)
@@ -395,7 +395,7 @@ object TeaTracker {
             json.put(Key.TAB_NAME, tabName)
             // An unset style falls back to the ICON style, and getModeValue turns the stored int
             // into the reported mode string.
-            val style = SPUtils.getInstance(AppApplication.getInstance())
+            val style = SPUtils.getInstance(AppApplication.instance)
                 .getInt(
                     "style_key",
                     MenuBtnHelper.UIStyle.ICON.value
@@ -406,7 +406,7 @@ object TeaTracker {
                 )
             )
             // An unset sort falls back to "recent" before getSortValue maps it.
-            val sortType = SPUtils.getInstance(AppApplication.getInstance())
+            val sortType = SPUtils.getInstance(AppApplication.instance)
                 .getString(
                     "sort_key",
                     "recent"
@@ -434,7 +434,7 @@ object TeaTracker {
             val json = JSONObject()
             // tabName and toTab are sent exactly as passed, without getTabValue.
             json.put(Key.TAB_NAME, tabName)
-            val style = SPUtils.getInstance(AppApplication.getInstance())
+            val style = SPUtils.getInstance(AppApplication.instance)
                 .getInt(
                     "style_key",
                     MenuBtnHelper.UIStyle.ICON.value
@@ -444,7 +444,7 @@ object TeaTracker {
                     style
                 )
             )
-            val sortType = SPUtils.getInstance(AppApplication.getInstance())
+            val sortType = SPUtils.getInstance(AppApplication.instance)
                 .getString(
                     "sort_key",
                     "recent"
@@ -468,7 +468,7 @@ object TeaTracker {
             val json = JSONObject()
             // The tab name goes through getTabValue here, unlike onEnterTab and onStayTab.
             json.put(Key.TAB_NAME, Utils.getTabValue(lastTab))
-            val style = SPUtils.getInstance(AppApplication.getInstance())
+            val style = SPUtils.getInstance(AppApplication.instance)
                 .getInt(
                     "style_key",
                     MenuBtnHelper.UIStyle.ICON.value
@@ -478,7 +478,7 @@ object TeaTracker {
                     style
                 )
             )
-            val sortType = SPUtils.getInstance(AppApplication.getInstance())
+            val sortType = SPUtils.getInstance(AppApplication.instance)
                 .getString(
                     "sort_key",
                     "recent"
@@ -537,7 +537,7 @@ object TeaTracker {
             // when unset; the after-value comes from the argument.
             json.put(
                 Key.VIEW_TYPE_BEFORE, Utils.getModeValue(
-                    SPUtils.getInstance(AppApplication.getInstance())
+                    SPUtils.getInstance(AppApplication.instance)
                         .getInt(
                             "style_key",
                             MenuBtnHelper.UIStyle.DEFAULT.value

@@ -28,6 +28,9 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.bytedance.matrix.sdk.parentalcontrol.MatrixParentalCtrl
+import com.bytedance.matrix.sdk.parentalcontrol.getOrDefault
+import com.bytedance.matrix.sdk.parentalcontrol.onFailure
+import com.bytedance.matrix.sdk.parentalcontrol.onSuccess
 import com.bytedance.osui.basewidget.OSUIToast
 import com.bytedance.pico.platform.sdk.core.MatrixCoreSdk
 import com.prilevik.app.res.utils.Feature
@@ -344,7 +347,7 @@ object Utils {
     fun isDeveloperAccount(): Boolean {
         var isDeveloper = false
         if (MatrixCoreSdk.isLogin()) {
-            val appInfo = MatrixCoreSdk.getLoginUserInfo().appUserInfo
+            val appInfo = MatrixCoreSdk.getLoginUserInfo()!!.appUserInfo
             try {
                 val jsonObject = JSONObject(appInfo)
                 if (jsonObject.has("is_developer")) {
@@ -454,7 +457,7 @@ object Utils {
 
     @JvmStatic
     fun queryAppRefundStatus(app: AppResolveInfo): Int {
-        val isWebApp = app.isWebApp()
+        val isWebApp = app.isWebApp
         var status = AppStatus.DEFAULT.value
         // Web apps never query the refund provider and always report DEFAULT.
         if (!isWebApp) {
@@ -644,7 +647,7 @@ object Utils {
             if (favorAppMap.containsKey(packageName)) favorNum++
             val canUpdate =
                 (!appData.isSearchEnter) &&
-                    (!appData.app.isWebApp()) &&
+                    (!appData.app.isWebApp) &&
                     (appData.version < appData.storeVersionCode) &&
                     (appData.deviceSupport)
             if (canUpdate) updateNum++

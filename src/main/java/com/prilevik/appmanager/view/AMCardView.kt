@@ -133,9 +133,9 @@ class AMCardView : ConstraintLayout {
         mUpdateBlur = findViewById(R.id.update_blur)
         mInstallBlur = findViewById(R.id.install_blur)
         mNotSupportBlur = findViewById(R.id.not_support_blur)
-        mHoverTextColor = AppApplication.Companion.getInstance().getColor(R.color.color_text_white)
+        mHoverTextColor = AppApplication.instance.getColor(R.color.color_text_white)
         // Starts with the same color as the hover color; setTextViewColor replaces it.
-        mDefaultTextColor= AppApplication.Companion.getInstance().getColor(R.color.color_text_white)
+        mDefaultTextColor= AppApplication.instance.getColor(R.color.color_text_white)
         mWebAppLabel=findViewById(R.id.ic_webapp_mark)
         mReleaseChannel=findViewById(R.id.channel_label)
 
@@ -323,7 +323,7 @@ class AMCardView : ConstraintLayout {
             mNameTV.visibility = if (state) View.VISIBLE else View.GONE
             mNotSupportBlur.visibility = if (state&&!mSupport) View.VISIBLE else View.GONE
             // The more button stays hidden while a release channel label is available
-            val flag2=!(Feature.isSupportReleaseChannel(AppApplication.Companion.getInstance())
+            val flag2=!(Feature.isSupportReleaseChannel(AppApplication.instance)
                     && (tag !is StoreAppInfo || !TextUtils.isEmpty((tag as StoreAppInfo).releaseChannel))
                     && (tag !is AppData || !TextUtils.isEmpty((tag as AppData).releaseChannel)))
             mMoreBlur.visibility = if (state&&mSupport&&flag2) VISIBLE else GONE

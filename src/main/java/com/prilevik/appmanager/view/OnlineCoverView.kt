@@ -69,9 +69,8 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
                 mDownloadProgressView.visibility = View.VISIBLE
                 // State 4 is set only when it isn't already current, so a repeated status 5
                 // doesn't set it again.
-                if (mDownloadProgressView.getCurrentState() != 4) mDownloadProgressView.setCurrentState(
+                if (mDownloadProgressView.currentState != 4) mDownloadProgressView.currentState =
                     4
-                )
                 mInstallBtn.visibility = View.GONE
             }
 

@@ -154,7 +154,7 @@ class AppResolveInfo(
         // The icon is loaded once and cached for the life of this object.
         if(mIcon != null) return mIcon!!
 
-        val context = AppApplication.getInstance()
+        val context = AppApplication.instance
 
         val info: ResolveInfo? = this.resolveInfo
         if(info != null){

@@ -88,7 +88,7 @@ class WebAppObserver(private val activity: AllAppActivity,private val getAllApps
 
                 when (type) {
                     WebAppProvider.ACTION_INSERT -> //若是 default browser，则表示修改，否则表示 添加。
-                        if (current.getWebAppId() == picoBrowserPkg) {
+                        if (current.webAppId == picoBrowserPkg) {
                             refreshWebApp(Intent.ACTION_PACKAGE_CHANGED, current)
                         } else {
                             refreshWebApp(Intent.ACTION_PACKAGE_ADDED, current)
@@ -96,10 +96,10 @@ class WebAppObserver(private val activity: AllAppActivity,private val getAllApps
 
                     WebAppProvider.ACTION_DELETE ->
                         //若是 default browser, 则不处理
-                        if (current.getWebAppId() != picoBrowserPkg) {
+                        if (current.webAppId != picoBrowserPkg) {
                             refreshWebApp(Intent.ACTION_PACKAGE_REMOVED, current)
                         } else {
-                            LogUtils.e(TAG, "delete error:" + current.getWebAppId())
+                            LogUtils.e(TAG, "delete error:" + current.webAppId)
                         }
 
                     WebAppProvider.ACTION_UPDATE ->

@@ -126,8 +126,8 @@ class MoreMenusHelper<T> {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen.common_textsize_16))
         textView.setBackgroundResource(R.drawable.app_sort_all_bg)
         textView.gravity = Gravity.CENTER_VERTICAL
-        textView.setTextColor(bean.getColor())
-        textView.text = context.getText(bean.getValue())
+        textView.setTextColor(bean.color)
+        textView.text = context.getText(bean.value)
         // One listener serves every item and receives only the clicked view, so the bean is
         // carried in the tag.
         textView.tag = bean
@@ -140,36 +140,36 @@ class MoreMenusHelper<T> {
      * cancel-favor text.
      */
     fun createMenu(type: MenuType, isFavor: Boolean, appData: T, position: Int): MenuBean<T> {
-        var color: Int = AppApplication.getInstance().getColor(R.color.menu_text_color)
+        var color: Int = AppApplication.instance.getColor(R.color.menu_text_color)
         var value = 0
         when (type) {
             MenuType.FAVOR -> {
-                color = AppApplication.getInstance().getColor(R.color.menu_text_color)
+                color = AppApplication.instance.getColor(R.color.menu_text_color)
                 value = if (isFavor) R.string.menu_cancel_favor else R.string.menu_favor
             }
 
             MenuType.PERMISSION -> {
-                color = AppApplication.getInstance().getColor(R.color.menu_text_color)
+                color = AppApplication.instance.getColor(R.color.menu_text_color)
                 value = R.string.menu_permission
             }
 
             MenuType.DETAIL -> {
-                color = AppApplication.getInstance().getColor(R.color.menu_text_color)
+                color = AppApplication.instance.getColor(R.color.menu_text_color)
                 value = R.string.goto_store_app_detail
             }
 
             MenuType.UPDATE -> {
-                color = AppApplication.getInstance().getColor(R.color.menu_text_color)
+                color = AppApplication.instance.getColor(R.color.menu_text_color)
                 value = R.string.main_menu_update
             }
 
             MenuType.CANCEL -> {
-                color = AppApplication.getInstance().getColor(R.color.menu_text_color)
+                color = AppApplication.instance.getColor(R.color.menu_text_color)
                 value = R.string.menu_key_cancel_update
             }
 
             MenuType.DELETE -> {
-                color = AppApplication.getInstance().getColor(R.color.red_btn_normal)
+                color = AppApplication.instance.getColor(R.color.red_btn_normal)
                 value = R.string.uninstall
             }
         }
