@@ -9,5 +9,5 @@ interface GetTokenMapCallback {
      *
      * @param tokenMap tokens' Map
      */
-    fun onResult(tokenMap: Map<String?, String?>?)
+    fun onResult(tokenMap: Map<String, String?>?)
 }

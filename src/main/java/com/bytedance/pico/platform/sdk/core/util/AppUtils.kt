@@ -17,7 +17,7 @@ object AppUtils {
             // false.
             try {
                 val packageInfo =
-                    packageManager.getPackageInfo(platformPackageName, PackageManager.GET_ACTIVITIES)
+                    packageManager.getPackageInfo(platformPackageName!!, PackageManager.GET_ACTIVITIES)
                 if (packageInfo != null) {
                     installed = true
                 } else {
