@@ -142,12 +142,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                         // The query runs on IO, and the results are applied on Main because
                         // updateData touches views.
                         mJob = CoroutineScope(Dispatchers.IO).launch {
-                            val infoList = StoreDownloadHelper.getInstance().queryDownloadInfo(appId)
-                            withContext(Dispatchers.Main) {
-                                for (info in infoList) {
-                                    updateData(info)
-                                }
-                            }
+                            onChangeFetch(appId, this@AllAppActivity)
                         }
                     }
                 } catch (e : Exception){

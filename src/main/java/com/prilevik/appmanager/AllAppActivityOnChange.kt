@@ -2,9 +2,19 @@ package com.prilevik.appmanager
 
 import com.prilevik.app.res.utils.LogUtils
 import com.prilevik.appmanager.entity.StoreDownloadInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-private suspend fun onChangeFetch(
+/**
+ * Queries the download info of the app on IO; the query posts the toast and the update to Main.
+ */
+private suspend fun loadStoreDownloadInfo(appId: Long?, activity: AllAppActivity): StoreDownloadInfo? =
+    withContext(Dispatchers.IO) {
+        with(AllAppContentObserverQueryCoroutine(appId, activity)) { invoke() }
+    }
+
+suspend fun onChangeFetch(
     appId: Long?,
     activity: AllAppActivity
 ) {

@@ -12,7 +12,7 @@ class AllAppContentObserverQueryCoroutine(
 ) {
     suspend operator fun CoroutineScope.invoke(): StoreDownloadInfo? {
         // If no info is found, null is returned and nothing is posted to the main thread.
-        return StoreDownloadHelper.getInstance().queryDownloadInfo(appId)?.also { info ->
+        return StoreDownloadHelper.getInstance().queryDownloadInfo(appId!!)?.also { info ->
             //在主线程更新下载信息，Toast 提示错误码
             withContext(Dispatchers.Main) {
                 // The toast and data update run on the main dispatcher, and the queried info is

@@ -68,7 +68,7 @@ abstract class AdapterWrapper<T, VH : RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The booter returns early, so subclasses never bind a booter position.
         if (getItemViewType(position) == TYPE_BOOTER) {
-            val bootView = holder as GridViewBootHolder
+            val bootView = holder as AdapterWrapper<*, *>.GridViewBootHolder
             // Label shows only from position 12 on, i.e. at least twelve rows before it; INVISIBLE
             // keeps its space.
             bootView.nameTV.visibility = if (position >= BOOTER_SHOW_LIMIT) View.VISIBLE else View.INVISIBLE

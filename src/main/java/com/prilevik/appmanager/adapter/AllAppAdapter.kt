@@ -319,7 +319,7 @@ class AllAppAdapter(
 
         LogUtils.d(
             TAG,
-            "bind: " + position + " ," + (appData.imageUrl.length == 0) + ", " + appData.appName + "==" + packageName + ", " + appData.status + ", " + appData.progress
+            "bind: " + position + " ," + (appData.imageUrl.length == 0) + ", " + appData.name + "==" + packageName + ", " + appData.status + ", " + appData.progress
         )
     }
 

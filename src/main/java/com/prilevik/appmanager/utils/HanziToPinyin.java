@@ -328,18 +328,6 @@ public class HanziToPinyin {
     }
 
     /**
-     * @return the tokens' targets joined, e.g. "WEIXIN" for a two-character Han name; "" when the
-     * input is empty or the transliterator is missing
-     */
-    public String getPinyin(final String input) {
-        final StringBuilder sb = new StringBuilder();
-        for (Token token : getTokens(input)) {
-            sb.append(token.target);
-        }
-        return sb.toString();
-    }
-
-    /**
      * @param input input is treated as UTF-16
      * @return ArrayList of Token, with each Token containing source string and
      * target string. For Han, target will contain Pinyin. For Latin, target

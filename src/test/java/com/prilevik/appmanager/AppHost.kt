@@ -1,0 +1,57 @@
+package com.prilevik.appmanager
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.bytedance.osui.grouplist.OSUINavigationItem
+import com.prilevik.host.Device
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The host example (README's start command): does the device's part, starts the app from its
+ * manifest, prints what the screen shows and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+class AppHost {
+
+    @Test
+    fun run() {
+        Device.installApp("com.example.notes", "Notes", installer = "com.quasavex.store")
+        Device.installApp("com.example.weather", "Weather", installer = "com.quasavex.store")
+        Device.installApp("com.example.sideloaded", "Sideloaded Tool", installer = "com.unknown.installer")
+        Device.installApp("com.example.spacegame", "Space Game", installer = "com.quasavex.store",
+            metaData = Bundle().apply { putString("pvr.app.type", "vr") })
+        Device.installApp("com.example.cloudplayer", "Cloud Player", leanback = true)
+
+        val activity = Launcher.start().get()
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1280, 720)
+
+        println("tabs: " + navigationItems(decor).joinToString { it.textView.text })
+        println("title: " + activity.findViewById<TextView>(R.id.mAppListTitleTV).text)
+        println("apps: " + activity.mAdapter.list.joinToString { it.name })
+
+        val bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: target/screen.png")
+    }
+
+    private fun navigationItems(root: View): List<OSUINavigationItem> = when (root) {
+        is OSUINavigationItem -> listOf(root)
+        is android.view.ViewGroup -> (0 until root.childCount).flatMap { navigationItems(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

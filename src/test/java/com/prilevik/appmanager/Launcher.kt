@@ -1,0 +1,54 @@
+package com.prilevik.appmanager
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts the app the way the device's launcher does: the MAIN/LAUNCHER activity that the manifest
+ * declares, then lets the main looper and the app's background work run.
+ */
+object Launcher {
+    fun start(): ActivityController<AllAppActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        @Suppress("UNCHECKED_CAST")
+        return (controller as ActivityController<AllAppActivity>).also { settle() }
+    }
+
+    /** Lays the activity's window out on a 1280x720 screen, as the headset shows it. */
+    fun layout(activity: Activity) {
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1280, 720)
+    }
+
+    /** The texts of the shown TextViews under [root], in layout order. */
+    fun texts(root: View): List<String> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is TextView -> listOf(root.text.toString())
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until the app's IO work has posted back and nothing is left to do. */
+    fun settle(millis: Long = 600) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

@@ -1,0 +1,63 @@
+package com.prilevik.host
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Stand-in for the headset's package installer: puts apps on the device's package manager with a
+ * label, a launcher (or leanback launcher) activity, an installer, meta-data and a version.
+ */
+object Device {
+    private val pm: PackageManager get() = RuntimeEnvironment.getApplication().packageManager
+
+    fun installApp(
+        packageName: String,
+        label: String,
+        installer: String? = null,
+        leanback: Boolean = false,
+        metaData: Bundle? = null,
+        versionCode: Long = 1,
+        system: Boolean = false,
+        activity: String = "$packageName.MainActivity"
+    ): ComponentName {
+        val app = ApplicationInfo().apply {
+            this.packageName = packageName
+            nonLocalizedLabel = label
+            this.metaData = metaData
+            flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+            enabled = true
+        }
+        val component = ComponentName(packageName, activity)
+        val activityInfo = ActivityInfo().apply {
+            this.packageName = packageName
+            name = activity
+            applicationInfo = app
+            this.metaData = metaData
+            exported = true
+            enabled = true
+        }
+        shadowOf(pm).installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = app
+            longVersionCode = versionCode
+            versionName = "$versionCode.0"
+            firstInstallTime = System.currentTimeMillis()
+            lastUpdateTime = firstInstallTime
+        })
+        shadowOf(pm).addOrUpdateActivity(activityInfo)
+        shadowOf(pm).addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
+            addCategory(if (leanback) Intent.CATEGORY_LEANBACK_LAUNCHER else Intent.CATEGORY_LAUNCHER)
+            addCategory(Intent.CATEGORY_DEFAULT)
+        })
+        if (installer != null) pm.setInstallerPackageName(packageName, installer)
+        return component
+    }
+}
