@@ -1345,8 +1345,8 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             val lastPos = layoutManager.findLastCompletelyVisibleItemPosition()
             val listDataMap = Utils.getApplistData(mFavorAppMap, mAdapter.list)
             bundle.putInt("app_num", num)
-            bundle.putInt("stick_top_num", listDataMap.getInt("stick_top_num"))
-            bundle.putInt("need_update_num", listDataMap.getInt("need_update_num"))
+            bundle.putInt("stick_top_num", listDataMap.getInt("favorNum"))
+            bundle.putInt("need_update_num", listDataMap.getInt("updateNum"))
             bundle.putInt("max_row", Utils.getRecyclerViewItemRows(num, layoutManager.spanCount))
             bundle.putInt("show_row", Utils.getRecyclerViewItemRows(lastPos, layoutManager.spanCount))
         }

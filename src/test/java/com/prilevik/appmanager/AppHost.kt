@@ -47,6 +47,14 @@ class AppHost {
         File("target").mkdirs()
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: target/screen.png")
+
+        for (tab in navigationItems(decor)) {
+            tab.performClick()
+            Launcher.layout(activity)
+            println("tab ${tab.textView.text}: " + Launcher.texts(activity.findViewById(R.id.mAllAppRecyclerView)!!))
+        }
+        activity.mAppMenuTab.headSearchFiled.apply { requestFocus(); setText("Weat") }
+        println("search: " + activity.findViewById<TextView>(R.id.mAppListTitleTV).text + " " + activity.mAdapter.list.joinToString { it.name })
     }
 
     private fun navigationItems(root: View): List<OSUINavigationItem> = when (root) {

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.prilevik.app.res.utils.DeviceType
+import com.prilevik.common.SPUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
  */
 object Launcher {
     fun start(): ActivityController<AllAppActivity> {
+        dropCachesOfEarlierTests()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -50,5 +53,15 @@ object Launcher {
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Robolectric runs all tests in one JVM: drops the app's process-wide caches that may hold an
+     * earlier test's application (the preferences holder) or properties (the device-type flag).
+     * Within a test they are filled again from the same application and properties.
+     */
+    private fun dropCachesOfEarlierTests() {
+        SPUtils::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        DeviceType::class.java.getDeclaredField("isToBDevice").apply { isAccessible = true }.set(null, "")
     }
 }
