@@ -217,10 +217,8 @@ class TeaServiceProxy implements ServiceConnection {
         if (mayCollect != null) {
             setPrivacyPolicyConfirmed(mayCollect);
         }
-        // The callback runs before mConnected is set, so isTeaServiceConnected still returns false
-        // inside it.
-        notifyBindCallback(true);
         mConnected.set(true);
+        notifyBindCallback(true);
     }
 
     @Override

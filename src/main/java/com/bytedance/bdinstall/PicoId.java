@@ -160,8 +160,9 @@ public final class PicoId {
         try {
             Uri pOaid = Uri.parse("content://com.pico.idprovider");
             cpc = context.getContentResolver().acquireUnstableContentProviderClient(pOaid);
-            // ContentProviderClient.call needs API 17. On older devices the bundle stays null.
-            if (Build.VERSION.SDK_INT >= 17) {
+            // ContentProviderClient.call needs API 17. On older devices, or with no provider, the
+            // bundle stays null.
+            if (cpc != null && Build.VERSION.SDK_INT >= 17) {
                 bundle = cpc.call("request_oaid", null, null);
             }
         } catch (RemoteException e) {

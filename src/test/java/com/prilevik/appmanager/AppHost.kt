@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.prilevik.host.Device
+import com.prilevik.host.TeaService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,7 @@ class AppHost {
         Device.installApp("com.example.spacegame", "Space Game", installer = "com.quasavex.store",
             metaData = Bundle().apply { putString("pvr.app.type", "vr") })
         Device.installApp("com.example.cloudplayer", "Cloud Player", leanback = true)
+        TeaService.install()
 
         val activity = Launcher.start().get()
         val decor = activity.window.decorView
@@ -47,6 +49,7 @@ class AppHost {
         File("target").mkdirs()
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: target/screen.png")
+        println("tea service got: " + TeaService.events().joinToString { it.first })
     }
 
     private fun navigationItems(root: View): List<OSUINavigationItem> = when (root) {

@@ -1,0 +1,109 @@
+package os.teatracker
+
+import android.view.View
+import com.bytedance.bdinstall.PicoId
+import com.prilevik.appmanager.Launcher
+import com.prilevik.host.Device
+import com.prilevik.host.TeaService
+import com.prilevik.pui.teatracker.TeaTrackerHelper
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+class TeaTrackerTest {
+
+    @Before
+    fun teaServiceGone() {
+        // The tracker lives as long as the process, which outlives one test: the tea service
+        // an earlier test bound goes away, as when its app dies.
+        TeaServiceProxy.getTeaServiceProxy(null).onServiceDisconnected(null)
+    }
+
+    private fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) Launcher.settle(100)
+    }
+
+    @Test
+    fun appStartAndTabSwitchReachTheTeaService() {
+        Device.installApp("com.example.notes", "Notes", installer = "com.quasavex.store")
+        Device.installApp("com.example.sideloaded", "Sideloaded Tool", installer = "com.unknown.installer")
+        TeaService.install()
+
+        val activity = Launcher.start().get()
+        activity.window.decorView.findViewWithTag<View>("app").performClick()
+        settleUntil { TeaService.events().any { it.second?.optString("tab_name") == "application" } }
+
+        val events = TeaService.events()
+        val scan = events.single { it.first == "scan_app_install" }.second!!
+        assertEquals(activity.mAllApp.size, scan.getInt("all_install_num"))
+        assertEquals(1, scan.getInt("store_install_num"))
+        assertEquals(0, scan.getInt("is_network_connected"))
+        val tabs = events.filter { it.first == "enter_tab" }.map { it.second!! }
+        assertEquals("all", tabs.first().getString("tab_name"))
+        assertEquals("application", tabs.last().getString("tab_name"))
+        assertEquals(activity.mAdapter.list.size, tabs.last().getInt("app_num"))
+        assertEquals("time", tabs.last().getString("rank_type"))
+        assertEquals("small_icon", tabs.last().getString("view_type"))
+        val stay = events.single { it.first == "stay_tab" }.second!!
+        assertEquals("click_tab", stay.getString("exit_type"))
+        assertEquals("application", stay.getString("exit_tab_name"))
+        // every event carries the app's global params
+        assertTrue(events.all { it.second!!.getString("buildTime") == "2023-03-16_19:32:18" })
+        // the privacy confirmation goes with the connection, under the manifest's app id
+        val privacy = TeaService.received.first { it.first == 103 }.second
+        assertEquals("1128", privacy.getString("key_app_id"))
+        assertTrue(privacy.getBoolean("key_privacy_confirmed"))
+    }
+
+    @Test
+    fun eventsWaitForTheTeaServiceAndGoOutInOrder() {
+        TeaAgent.onEvent("first", JSONObject().put("n", 1))
+        TeaAgent.onEvent("second", null)
+        Launcher.settle()
+
+        TeaService.install()
+        assertTrue(TeaService.received.isEmpty())
+        TeaAgent.onEvent("third", JSONObject().put("n", 3))
+        settleUntil { TeaService.events().size == 3 }
+
+        val events = TeaService.events()
+        assertEquals(listOf("first", "second", "third"), events.map { it.first })
+        assertEquals(1, events[0].second!!.getInt("n"))
+        // an event without params still gets the global params
+        assertEquals("2023-03-16_19:32:18", events[1].second!!.getString("buildTime"))
+        assertEquals(1, TeaService.received.count { it.first == 101 })
+    }
+
+    @Test
+    fun deviceAndInstallIdsReachTeaListeners() {
+        val ids = CopyOnWriteArrayList<String>()
+        val listener = object : TeaAgent.TeaListener {
+            override fun onDeviceIdLoaded(deviceId: String) { ids += "did:$deviceId" }
+            override fun onInstallIdLoaded(installId: String) { ids += "iid:$installId" }
+        }
+        TeaAgent.addTeaListener(listener)
+        val app = RuntimeEnvironment.getApplication()
+        TeaTrackerHelper.initTeaTracker(app) { mapOf("buildTime" to "2023-03-16_19:32:18") }
+        settleUntil { ids.size >= 2 }
+
+        val sp = app.getSharedPreferences("teatracker_stats", 0)
+        val did = sp.getString("device_id", null)!!
+        val iid = sp.getString("install_id", null)!!
+        assertEquals(setOf("did:$did", "iid:$iid"), ids.toSet())
+        assertEquals(did, TeaAgent.getDeviceId())
+        assertEquals(iid, TeaAgent.getInstallId())
+        // the register header asked the absent id provider: no id, but the request is kept
+        val oaid = PicoId.instance(app).getOaid(1000)!!
+        assertTrue("req_id" in oaid && "id" !in oaid)
+    }
+}
