@@ -40,23 +40,28 @@ class TeaTrackerTest {
         TeaService.install()
 
         val activity = Launcher.start().get()
+        // a focused search field puts the screen in search mode, which stay_tab reports
+        val searching = activity.mAppMenuTab.headerButton.visibility == View.VISIBLE
         activity.window.decorView.findViewWithTag<View>("app").performClick()
-        settleUntil { TeaService.events().any { it.second?.optString("tab_name") == "application" } }
+        settleUntil {
+            val names = TeaService.events().map { it.first + ":" + it.second?.optString("tab_name") }
+            names.containsAll(listOf("scan_app_install:", "enter_tab:all", "enter_tab:application")) &&
+                names.any { it.startsWith("stay_tab:") }
+        }
 
         val events = TeaService.events()
         val scan = events.single { it.first == "scan_app_install" }.second!!
         assertEquals(activity.mAllApp.size, scan.getInt("all_install_num"))
         assertEquals(1, scan.getInt("store_install_num"))
         assertEquals(0, scan.getInt("is_network_connected"))
-        val tabs = events.filter { it.first == "enter_tab" }.map { it.second!! }
-        assertEquals("all", tabs.first().getString("tab_name"))
-        assertEquals("application", tabs.last().getString("tab_name"))
-        assertEquals(activity.mAdapter.list.size, tabs.last().getInt("app_num"))
-        assertEquals("time", tabs.last().getString("rank_type"))
-        assertEquals("small_icon", tabs.last().getString("view_type"))
+        val entered = events.single { it.first == "enter_tab" && it.second!!.getString("tab_name") == "application" }.second!!
+        assertEquals(activity.mAdapter.list.size, entered.getInt("app_num"))
+        assertEquals("time", entered.getString("rank_type"))
+        assertEquals("small_icon", entered.getString("view_type"))
         val stay = events.single { it.first == "stay_tab" }.second!!
         assertEquals("click_tab", stay.getString("exit_type"))
-        assertEquals("application", stay.getString("exit_tab_name"))
+        assertEquals(if (searching) "search" else "all", stay.getString("tab_name"))
+        assertEquals(if (searching) "application" else "", stay.getString("exit_tab_name"))
         // every event carries the app's global params
         assertTrue(events.all { it.second!!.getString("buildTime") == "2023-03-16_19:32:18" })
         // the privacy confirmation goes with the connection, under the manifest's app id

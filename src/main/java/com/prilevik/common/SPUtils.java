@@ -9,16 +9,19 @@ import android.content.SharedPreferences;
 public class SPUtils {
     private static final String SP_NAME = "app_manager";
     private static volatile SPUtils sInstance;
+    private final Context mApp;
     private final SharedPreferences mSp;
 
     private SPUtils(Context context) {
-        mSp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        mApp = context.getApplicationContext();
+        mSp = mApp.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /** One instance per application object (one per process on a device). */
     public static SPUtils getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mApp != context.getApplicationContext()) {
             synchronized (SPUtils.class) {
-                if (sInstance == null) {
+                if (sInstance == null || sInstance.mApp != context.getApplicationContext()) {
                     sInstance = new SPUtils(context);
                 }
             }
