@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.prilevik.host.Device
+import com.prilevik.host.TeaService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,7 @@ class AppHost {
         Device.installApp("com.example.spacegame", "Space Game", installer = "com.quasavex.store",
             metaData = Bundle().apply { putString("pvr.app.type", "vr") })
         Device.installApp("com.example.cloudplayer", "Cloud Player", leanback = true)
+        TeaService.install()
 
         val activity = Launcher.start().get()
         val decor = activity.window.decorView
@@ -55,6 +57,7 @@ class AppHost {
         }
         activity.mAppMenuTab.headSearchFiled.apply { requestFocus(); setText("Weat") }
         println("search: " + activity.findViewById<TextView>(R.id.mAppListTitleTV).text + " " + activity.mAdapter.list.joinToString { it.name })
+        println("tea service got: " + TeaService.events().joinToString { it.first })
     }
 
     private fun navigationItems(root: View): List<OSUINavigationItem> = when (root) {
