@@ -193,6 +193,8 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
         mWebAppObserver = WebAppObserver(this) { mAllApp }
         mWebAppObserver.onCreate()
         registerListener()
+        // The bind answers later: binding now lets the first 6DoF check of openApp read the service.
+        SeeThroughUtils.initConfigService(this)
         // Registered here and unregistered in onDestroy.
         StoreDownloadHelper.getInstance().registerObserver(mContentObserver)
         LogUtils.i(
@@ -290,12 +292,6 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
         mStoreDownloadMap.putAll(map)
     }
 
-
-    private fun openApp(appData: AppData){
-        start(this, appData.app.packageName, appData.isGame) {
-            startApp(appData)
-        }
-    }
 
     private fun initAdapter() {
         val uiStyle = mMenuBtnHelper.getUIStyle()

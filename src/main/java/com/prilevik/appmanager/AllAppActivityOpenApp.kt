@@ -5,7 +5,7 @@ import com.prilevik.appmanager.entity.AppData
 import com.prilevik.appmanager.utils.DialogHelper
 import com.prilevik.appmanager.utils.LocationTrackingHelper
 
-private fun AllAppActivity.openApp(appData: AppData) {
+internal fun AllAppActivity.openApp(appData: AppData) {
     if (appData.isShowUnKnown && !DeviceType.isToB()) {
         // Dismiss the old dialog before replacing the reference, or it would stay shown with no
         // handle.
@@ -17,6 +17,6 @@ private fun AllAppActivity.openApp(appData: AppData) {
         mLocationTrackingHelper = LocationTrackingHelper(this, mFilter)
         mLocationTrackingHelper?.show(appData)
     } else {
-        startApp(appData)
+        start(this, appData.app.packageName, appData.isGame) { startApp(appData) }
     }
 }

@@ -6,12 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.bytedance.osui.grouplist.OSUINavigationItem
+import com.prilevik.host.ConfigurationService
 import com.prilevik.host.Device
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemProperties
 import java.io.File
 
 /**
@@ -31,6 +33,9 @@ class AppHost {
         Device.installApp("com.example.spacegame", "Space Game", installer = "com.quasavex.store",
             metaData = Bundle().apply { putString("pvr.app.type", "vr") })
         Device.installApp("com.example.cloudplayer", "Cloud Player", leanback = true)
+        // a headset model whose 6DoF tracking mode the configuration service holds (3: on)
+        ShadowSystemProperties.override("ro.pvr.product.name", "Phoenix")
+        ConfigurationService.install().put("pxr.trackingservice.trackingmode", "3")
 
         val activity = Launcher.start().get()
         val decor = activity.window.decorView
