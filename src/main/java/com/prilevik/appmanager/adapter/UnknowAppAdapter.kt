@@ -100,6 +100,7 @@ class UnknowAppAdapter(private val context: Context, var list: MutableList<AppDa
         var packageNAme = app.app.packageName
         (hold as LinearViewHolder).let { holder ->
             holder.nameTV.let { it.text = app.name }
+            holder.iconIV.setImageDrawable(app.app.getAppIcon())
             holder.desTv.let {
                 it.text = packageNAme
             }
