@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import com.prilevik.common.SPUtils
 import com.prilevik.host.ConfigurationService
 import com.prilevik.host.Device
-import com.prilevik.common.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
