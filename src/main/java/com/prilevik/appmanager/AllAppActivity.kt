@@ -275,11 +275,13 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                 with(InitDataCoroutine(this@AllAppActivity, tab)) { invoke() }
             }
         }
-        // Entries are keyed by package name, and a later list replaces matching keys.
+        // Entries are keyed by package name, and a later list replaces matching keys. Once the
+        // list is shown, it is sorted again so that pinned apps come first.
         Repository.getFavorAppList().observe(this) {
             it?.forEach { appInfo ->
                 mFavorAppMap[appInfo.pkgName] = appInfo
             }
+            if (mLoadingView.visibility == View.GONE) mFilter.sortData(mFilter.getSortType(), mAdapter)
         }
         Utils.appendAppFilterList(mAppSortList)
     }

@@ -6,14 +6,19 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.IPackageDeleteObserver
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPackageManager
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Stand-in for the headset's package installer: puts apps on the device's package manager with a
- * label, a launcher (or leanback launcher) activity, an installer, meta-data and a version.
+ * label, a launcher (or leanback launcher) activity, an installer, meta-data and a version, and
+ * carries out the deletes that apps ask the package manager for.
  */
 object Device {
     private val pm: PackageManager get() = RuntimeEnvironment.getApplication().packageManager
@@ -59,5 +64,21 @@ object Device {
         })
         if (installer != null) pm.setInstallerPackageName(packageName, installer)
         return component
+    }
+
+    /**
+     * Does what the installer does with the deletes that PackageManager.deletePackage queued
+     * (Robolectric only queues them): removes each package, tells its observer and sends
+     * ACTION_PACKAGE_REMOVED.
+     */
+    fun completeUninstalls() {
+        val pending = ReflectionHelpers.getStaticField<MutableMap<String, IPackageDeleteObserver?>>(
+            ShadowPackageManager::class.java, "pendingDeleteCallbacks")
+        for (packageName in pending.keys.toList()) {
+            shadowOf(pm).deletePackage(packageName)
+            pending.remove(packageName)?.packageDeleted(packageName, 1) // DELETE_SUCCEEDED
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.fromParts("package", packageName, null)).putExtra(Intent.EXTRA_REPLACING, false))
+        }
     }
 }

@@ -741,7 +741,7 @@ class AllAppAdapter(
                 } else {
                     if (Repository.appDao.update(
                             AppInfo(
-                                0,
+                                packageList[0].id,
                                 packageName,
                                 1,
                                 0,

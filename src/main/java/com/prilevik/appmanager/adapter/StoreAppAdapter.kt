@@ -476,10 +476,9 @@ class StoreAppAdapter(
         // Only the detail entry triggers an action. Every click closes the menu.
         val item = v.tag as MenuBean<StoreAppInfo>
         if (MoreMenusHelper.MenuType.DETAIL.value == item.key) {
-            // The app's appId is passed as releaseId.
             Utils.gotoPicoStore(context, AppData(
                 info = AppResolveInfo(defaultPackage = item.appData.packageName),
-                releaseId = item.appData.appId
+                appId = item.appData.appId
             ))
             val bundle = Bundle()
             bundle.putString("button_type", "view_detail")
