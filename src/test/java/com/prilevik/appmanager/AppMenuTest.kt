@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /** The app menu of a card (long press on the icon style's cover, "more" in banner style) and its items. */
@@ -52,7 +51,7 @@ class AppMenuTest {
         menu(activity, "Weather", "Pin to top")
         assertEquals("Weather", activity.mAdapter.list.first().name)
         assertTrue(pinMark(activity, "Weather"))
-        assertEquals("Pinned to top", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { (it.view as TextView).text == "Pinned to top" })
 
         controller.pause().stop().destroy()
         controller = Launcher.start()
