@@ -263,7 +263,10 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
 
     private fun initData() {
         lifecycleScope.launch(Dispatchers.IO) {
-            mAllApp.addAll(DataManager.getAllApps(AppApplication.instance, InitDataFilterLambda(this@AllAppActivity)))
+            // Refreshes that come close together run their loads at once; each load replaces the
+            // list, so no app is listed twice.
+            val apps = DataManager.getAllApps(AppApplication.instance, InitDataFilterLambda(this@AllAppActivity))
+            synchronized(mAllApp) { mAllApp.clear(); mAllApp.addAll(apps) }
             mFilter.initPkgUsageStatsData(mAllApp)
             mFilter.addFavorFilter(mFavorAppMap)
 
@@ -734,9 +737,9 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                     var i = mAllApp.size - 1
                     while (i >= 0) {
                         if ((mAllApp[i].app.webAppId == webApp.webAppId)) {
-                            mAllApp.removeAt(i)
+                            val old = mAllApp.removeAt(i)
                             val appData = AppData(webApp)
-                            val packageName = this.packageName
+                            val packageName = old.app.packageName
                             mAdapter.removeData(packageName)
                             mFilter.appendData(mAdapter, appData)
                             mAllApp.add(0, appData)
@@ -822,10 +825,10 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             mAllApp.clear()
             mShowApp.clear()
             mAppSortList.clear()
-            mFavorAppMap.clear()
+            // mFavorAppMap is kept: initData's new observer refills it only after the list is
+            // sorted, which would leave the favourites unpinned.
             mFavorAppList.clear()
             mInstallSessionList.clear()
-            mBanAppList?.clear()
 
             initData()
 

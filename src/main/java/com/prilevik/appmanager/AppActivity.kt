@@ -51,6 +51,7 @@ abstract class AppActivity : AppCompatActivity() {
                 // Replaces the list reference instead of copying into the old list.
                 mBanAppList = banAppList
             }
+            mParentalCtrlEnabled = curEnabled
             refreshAppListWithParentalCtrl()
         }
     }
@@ -67,7 +68,8 @@ abstract class AppActivity : AppCompatActivity() {
 
         val parentalFilter = IntentFilter()
         parentalFilter.addAction("com.bytedance.pico.matrix.parentalcontrol.action.BAN_LIST_CHANGED")
-        registerReceiver(banListChangedReceiver, parentalFilter)
+        // Sent by the parental-control app, so from SDK 34 on the receiver must be exported.
+        registerReceiver(banListChangedReceiver, parentalFilter, RECEIVER_EXPORTED)
     }
 
     override fun onDestroy() {

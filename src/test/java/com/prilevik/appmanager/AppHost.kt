@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.bytedance.osui.grouplist.OSUINavigationItem
+import com.prilevik.host.Browser
 import com.prilevik.host.Device
+import com.prilevik.host.ParentalControlProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +33,10 @@ class AppHost {
         Device.installApp("com.example.spacegame", "Space Game", installer = "com.quasavex.store",
             metaData = Bundle().apply { putString("pvr.app.type", "vr") })
         Device.installApp("com.example.cloudplayer", "Cloud Player", leanback = true)
+        ParentalControlProvider.install()
+        Browser.install()
+        Launcher.awaitWebAppSeeding()
+        Browser.addWebApp("news-1", "News", "https://news.test")
 
         val activity = Launcher.start().get()
         val decor = activity.window.decorView

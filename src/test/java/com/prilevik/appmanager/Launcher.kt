@@ -3,6 +3,7 @@ package com.prilevik.appmanager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -40,6 +41,15 @@ object Launcher {
         root is TextView -> listOf(root.text.toString())
         root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Waits for AppApplication's background init to seed the web apps (it marks init_webapps). */
+    fun awaitWebAppSeeding() {
+        val end = System.currentTimeMillis() + 10_000
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        while (Settings.Global.getInt(resolver, "init_webapps", 0) != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+        }
     }
 
     /** Runs the main looper until the app's IO work has posted back and nothing is left to do. */

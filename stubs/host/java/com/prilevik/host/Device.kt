@@ -7,13 +7,15 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Stand-in for the headset's package installer: puts apps on the device's package manager with a
- * label, a launcher (or leanback launcher) activity, an installer, meta-data and a version.
+ * label, a launcher (or leanback launcher) activity, an installer, meta-data and a version; removes
+ * and disables them with the package broadcasts the system sends.
  */
 object Device {
     private val pm: PackageManager get() = RuntimeEnvironment.getApplication().packageManager
@@ -59,5 +61,23 @@ object Device {
         })
         if (installer != null) pm.setInstallerPackageName(packageName, installer)
         return component
+    }
+
+    /** What the system sends after a package change: [action] with the package: URI and EXTRA_REPLACING. */
+    fun sendPackageBroadcast(action: String, packageName: String, replacing: Boolean = false) =
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(action, Uri.fromParts("package", packageName, null))
+            .putExtra(Intent.EXTRA_REPLACING, replacing))
+
+    /** Removes an app from the package manager and sends PACKAGE_REMOVED. */
+    fun removeApp(packageName: String) {
+        shadowOf(pm).removePackage(packageName)
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, packageName)
+    }
+
+    /** Disables or enables an app, as the settings app does, and sends PACKAGE_CHANGED. */
+    fun setAppEnabled(packageName: String, enabled: Boolean) {
+        pm.setApplicationEnabledSetting(packageName, if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+            else PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0)
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_CHANGED, packageName)
     }
 }

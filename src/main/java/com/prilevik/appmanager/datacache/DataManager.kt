@@ -104,8 +104,9 @@ object DataManager {
                     if (cursor.count > 0) {
                         while (cursor.moveToNext()) {
                             val id = cursor.getInt(cursor.getColumnIndex("_id"))
-                            val webAppId = cursor.getString(cursor.getColumnIndex("webAppId"))
-                            // Null text columns become "", but webAppId is kept as read.
+                            // Null text columns become ""; a row without a webAppId, which keys
+                            // the web app, is skipped.
+                            val webAppId = cursor.getString(cursor.getColumnIndex("webAppId")) ?: continue
                             val pkg = cursor.getString(cursor.getColumnIndex("package")) ?: ""
                             val action = cursor.getString(cursor.getColumnIndex("action")) ?: ""
                             val category = cursor.getString(cursor.getColumnIndex("category")) ?: ""
