@@ -6,8 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.bytedance.osui.grouplist.OSUINavigationItem
+import com.prilevik.host.Browser
 import com.prilevik.host.ConfigurationService
 import com.prilevik.host.Device
+import com.prilevik.host.ParentalControlProvider
 import com.prilevik.host.TeaService
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,10 @@ class AppHost {
         // a headset model whose 6DoF tracking mode the configuration service holds (3: on)
         ShadowSystemProperties.override("ro.pvr.product.name", "Phoenix")
         ConfigurationService.install().put("pxr.trackingservice.trackingmode", "3")
+        ParentalControlProvider.install()
+        Browser.install()
+        Launcher.awaitWebAppSeeding()
+        Browser.addWebApp("news-1", "News", "https://news.test")
 
         val activity = Launcher.start().get()
         val decor = activity.window.decorView

@@ -17,8 +17,9 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Stand-in for the headset's package installer: puts apps on the device's package manager with a
- * label, a launcher (or leanback launcher) activity, an installer, meta-data and a version, and
- * carries out the deletes that apps ask the package manager for.
+ * label, a launcher (or leanback launcher) activity, an installer, meta-data and a version; removes
+ * and disables them with the package broadcasts the system sends, and carries out the deletes that
+ * apps ask the package manager for.
  */
 object Device {
     private val pm: PackageManager get() = RuntimeEnvironment.getApplication().packageManager
@@ -68,17 +69,33 @@ object Device {
 
     /**
      * Does what the installer does with the deletes that PackageManager.deletePackage queued
-     * (Robolectric only queues them): removes each package, tells its observer and sends
-     * ACTION_PACKAGE_REMOVED.
+     * (Robolectric only queues them): removes each package, sends ACTION_PACKAGE_REMOVED and tells
+     * its observer.
      */
     fun completeUninstalls() {
         val pending = ReflectionHelpers.getStaticField<MutableMap<String, IPackageDeleteObserver?>>(
             ShadowPackageManager::class.java, "pendingDeleteCallbacks")
         for (packageName in pending.keys.toList()) {
-            shadowOf(pm).deletePackage(packageName)
+            removeApp(packageName)
             pending.remove(packageName)?.packageDeleted(packageName, 1) // DELETE_SUCCEEDED
-            RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED,
-                Uri.fromParts("package", packageName, null)).putExtra(Intent.EXTRA_REPLACING, false))
         }
+    }
+
+    /** What the system sends after a package change: [action] with the package: URI and EXTRA_REPLACING. */
+    fun sendPackageBroadcast(action: String, packageName: String, replacing: Boolean = false) =
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(action, Uri.fromParts("package", packageName, null))
+            .putExtra(Intent.EXTRA_REPLACING, replacing))
+
+    /** Removes an app from the package manager and sends PACKAGE_REMOVED. */
+    fun removeApp(packageName: String) {
+        shadowOf(pm).removePackage(packageName)
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, packageName)
+    }
+
+    /** Disables or enables an app, as the settings app does, and sends PACKAGE_CHANGED. */
+    fun setAppEnabled(packageName: String, enabled: Boolean) {
+        pm.setApplicationEnabledSetting(packageName, if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+            else PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0)
+        sendPackageBroadcast(Intent.ACTION_PACKAGE_CHANGED, packageName)
     }
 }
