@@ -88,7 +88,7 @@ object Device {
 
     /** Removes an app from the package manager and sends PACKAGE_REMOVED. */
     fun removeApp(packageName: String) {
-        shadowOf(pm).removePackage(packageName)
+        shadowOf(pm).deletePackage(packageName)
         sendPackageBroadcast(Intent.ACTION_PACKAGE_REMOVED, packageName)
     }
 
