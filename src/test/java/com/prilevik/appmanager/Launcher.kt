@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.prilevik.app.res.utils.DeviceType
 import com.prilevik.common.SPUtils
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +22,8 @@ import org.robolectric.android.controller.ActivityController
 object Launcher {
     fun start(): ActivityController<AllAppActivity> {
         dropCachesOfEarlierTests()
+        // the headset is driven by a pointer, so its windows are in touch mode and no field takes focus at start
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 package com.bytedance.osui.grouplist;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bytedance.osui.R;
 import com.bytedance.osui.common.OSUIButton;
 import com.bytedance.osui.common.OSUIEditText;
 
@@ -46,6 +48,10 @@ public class OSUISideNavigation extends OSUIGroupListView {
         mHeadSearchFiled = new OSUIEditText(context);
         mHeadSearchFiled.setSingleLine(true);
         addView(mHeadSearchFiled);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OSUISideNavigation);
+        mHeaderTextView.setText(a.getText(R.styleable.OSUISideNavigation_osui_headerTitle));
+        mHeadSearchFiled.setHint(a.getText(R.styleable.OSUISideNavigation_osui_searchHint));
+        a.recycle();
     }
 
     public static Section newSection(Context context) {
