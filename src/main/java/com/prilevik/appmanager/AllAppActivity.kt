@@ -382,7 +382,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                 if (tag == "not_installed" && mRefreshEnterNotInstall
                     && Utils.isNetworkAvailable(AppApplication.instance)) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        getAllStoreInfo()
+                        with(InitAdapterRefreshCoroutine(this@AllAppActivity)) { invoke() }
                     }
                 }
             }
@@ -1147,6 +1147,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                 obj.put("coverLandscape", value.coverLandscapeUrl)
                 obj.put("appIcon", value.appIconUrl)
                 obj.put("versionCode", value.versionCode)
+                obj.put("version", value.versionName)
                 obj.put("deviceSupport", value.deviceSupport)
                 obj.put("spaceRequired", value.updateSize)
                 obj.put("auditTime", value.updateTime)

@@ -524,7 +524,7 @@ object AccountManager : BroadcastReceiver(), IMatrixOnesAccount {
             val filter = IntentFilter()
             filter.addAction("com.pico.usercenter.pause")
 
-            context.registerReceiver(userCenterStatusReceiver, filter)
+            context.registerReceiver(userCenterStatusReceiver, filter, Context.RECEIVER_EXPORTED)
         }
 
     }
@@ -541,7 +541,7 @@ object AccountManager : BroadcastReceiver(), IMatrixOnesAccount {
         filter.addAction("com.pico.usercenter.resume")
         filter.addAction("com.pico.usercenter.cancel")
 
-        MatrixCoreSdk.context!!.registerReceiver(this, filter)
+        MatrixCoreSdk.context!!.registerReceiver(this, filter, Context.RECEIVER_EXPORTED)
     }
 
     fun callbackOnLogin(loginUser: LoginUser) {
