@@ -948,10 +948,9 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                 if (childView == null) {
                     continue
                 }
-                // Every child of the current list must contain both of these views; the casts
-                // throw otherwise.
-                val mCardView = childView.findViewById<View>(R.id.iconIVContainer) as AMCardView
-                val mProgressView = childView.findViewById<View>(R.id.app_progress) as DownloadProgressView
+                // The footer row holds neither of these views and is skipped.
+                val mCardView = childView.findViewById<View>(R.id.iconIVContainer) as AMCardView? ?: continue
+                val mProgressView = childView.findViewById<View>(R.id.app_progress) as DownloadProgressView? ?: continue
                 if (mCardView.tag is AppData) {
                     val appData: AppData = mCardView.tag as AppData
                     if (appData.app.packageName == storeDownloadInfo.packageName) {
@@ -989,6 +988,13 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             }
         }
 
+        // The store installs the package from status 5 on; the install session ends with the
+        // package-added broadcast (refreshAppList) or a failed install (8).
+        if (storeDownloadInfo.status == 5 && !mInstallSessionList.contains(storeDownloadInfo.packageName)) {
+            mInstallSessionList.add(storeDownloadInfo.packageName)
+        } else if (storeDownloadInfo.status == 8) {
+            mInstallSessionList.remove(storeDownloadInfo.packageName)
+        }
         // Both adapters get the progress whichever one is on screen, so switching tabs later shows
         // the current state.
         mStoreAppAdapter.updateProcess(storeDownloadInfo.packageName, storeDownloadInfo.status, storeDownloadInfo.progress)

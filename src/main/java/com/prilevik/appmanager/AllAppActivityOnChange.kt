@@ -4,7 +4,6 @@ import com.prilevik.app.res.utils.LogUtils
 import com.prilevik.appmanager.entity.StoreDownloadInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
 
 /**
  * Queries the download info of the app on IO; the query posts the toast and the update to Main.
@@ -18,12 +17,10 @@ suspend fun onChangeFetch(
     appId: Long?,
     activity: AllAppActivity
 ) {
-    // withTimeout(20) is 20 ms. Catching Throwable also swallows the timeout, so a slow fetch is
-    // only logged.
+    // No timeout: the provider call blocks and can't be cut short, so a timeout only cancelled
+    // the update on Main. A failed fetch is only logged.
     try {
-        withTimeout(20) {
-            loadStoreDownloadInfo(appId, activity)
-        }
+        loadStoreDownloadInfo(appId, activity)
     } catch (e: Throwable) {
         LogUtils.e("AllAppActivity", " onChange onFailure:$appId,  ${e.message}")
     }

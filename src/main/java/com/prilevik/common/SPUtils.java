@@ -8,22 +8,18 @@ import android.content.SharedPreferences;
  */
 public class SPUtils {
     private static final String SP_NAME = "app_manager";
-    private static volatile SPUtils sInstance;
     private final SharedPreferences mSp;
 
     private SPUtils(Context context) {
         mSp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The context caches its SharedPreferences, so a wrapper per call is cheap and always reads
+     * the preferences of the application that runs now.
+     */
     public static SPUtils getInstance(Context context) {
-        if (sInstance == null) {
-            synchronized (SPUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new SPUtils(context);
-                }
-            }
-        }
-        return sInstance;
+        return new SPUtils(context);
     }
 
     public String getString(String key, String defValue) {

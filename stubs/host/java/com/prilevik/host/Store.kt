@@ -40,8 +40,10 @@ object Store {
             putInt("isSupportDownload", 1)
             putInt("storeFeatureVersion", 1)
         })
-        Robolectric.buildContentProvider(StoreDownloadProvider::class.java)
-            .create(ProviderInfo().apply { authority = "$AUTHORITY;$AUTHORITY_TOB" })
+        for (each in listOf(AUTHORITY, AUTHORITY_TOB)) {
+            Robolectric.buildContentProvider(StoreDownloadProvider::class.java)
+                .create(ProviderInfo().apply { authority = each })
+        }
         StoreServer.start()
     }
 

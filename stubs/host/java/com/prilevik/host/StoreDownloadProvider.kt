@@ -2,7 +2,9 @@ package com.prilevik.host
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -20,7 +22,7 @@ import java.util.concurrent.Executors
  * notifyChange(<uri>/<itemId>). cancelDownload stops it; too little free space fails it (1006).
  */
 class StoreDownloadProvider : ContentProvider() {
-    private class Task(val item: Store.Item, val authority: String) {
+    private class Task(val item: Store.Item) {
         @Volatile var status = 1
         @Volatile var progress = 0.0
         @Volatile var errorCode = 0
@@ -32,12 +34,19 @@ class StoreDownloadProvider : ContentProvider() {
     private val worker = Executors.newSingleThreadExecutor { Thread(it, "store-download").apply { isDaemon = true } }
     private val main = Handler(Looper.getMainLooper())
 
+    private lateinit var authority: String
+
     override fun onCreate() = true
 
-    override fun call(authority: String, method: String, arg: String?, extras: Bundle?): Bundle? {
+    override fun attachInfo(context: Context, info: ProviderInfo) {
+        super.attachInfo(context, info)
+        authority = info.authority
+    }
+
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
         val itemId = extras?.getLong("itemId") ?: 0
         return when (method) {
-            "startDownload" -> Bundle().apply { putInt("result", start(authority, itemId)) }
+            "startDownload" -> Bundle().apply { putInt("result", start(itemId)) }
             "cancelDownload" -> { tasks[itemId]?.takeIf { it.status < 5 }?.let { step(it, 3, 0.0) }; null }
             "queryDownloadInfo" -> tasks[itemId]?.let {
                 Bundle().apply { putString("download_appinfo", JSONObject().put("downloadInfo", it.json()).toString()) }
@@ -50,12 +59,12 @@ class StoreDownloadProvider : ContentProvider() {
         }
     }
 
-    private fun start(authority: String, itemId: Long): Int {
+    private fun start(itemId: Long): Int {
         val item = Store.item(itemId)
         if (item == null || !Store.owns(Account.user?.userId, itemId)) return -1
         if (!Store.privacyAgreed) return 100
         if (tasks[itemId]?.status in 1..5) return 200
-        val task = Task(item, authority)
+        val task = Task(item)
         tasks[itemId] = task
         step(task, 1, 0.0)
         worker.execute { download(task) }
@@ -91,7 +100,7 @@ class StoreDownloadProvider : ContentProvider() {
     private fun step(task: Task, status: Int, progress: Double) {
         task.status = status
         task.progress = progress
-        context!!.contentResolver.notifyChange(Uri.parse("content://${task.authority}/${task.item.itemId}"), null)
+        context!!.contentResolver.notifyChange(Uri.parse("content://$authority/${task.item.itemId}"), null)
     }
 
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null

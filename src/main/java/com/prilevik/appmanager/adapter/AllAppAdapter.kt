@@ -646,7 +646,8 @@ class AllAppAdapter(
         val count = mRecyclerView.childCount
         for (i in 0 until count) {
             val childAt = mRecyclerView.getChildAt(i) ?: continue
-            val cardView = childAt.findViewById<LocalCoverView>(R.id.app_icon_cover)
+            // the footer row has no cover
+            val cardView = childAt.findViewById<LocalCoverView>(R.id.app_icon_cover) ?: continue
             // The cover view's tag is the AppData set during bind, refreshed again by the update
             // and pause buttons.
             val task = cardView.tag as AppData

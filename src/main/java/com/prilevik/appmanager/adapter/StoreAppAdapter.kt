@@ -436,7 +436,8 @@ class StoreAppAdapter(
         val count = mRecyclerView.childCount
         for (i in 0 until count) {
             val cv = mRecyclerView.getChildAt(i) ?: continue
-            val cover = cv.findViewById<OnlineCoverView>(R.id.app_icon_cover)
+            // the footer row has no cover
+            val cover = cv.findViewById<OnlineCoverView>(R.id.app_icon_cover) ?: continue
             val item = cover.tag as StoreAppInfo
             if (item.packageName == info.packageName) {
                 item.progress = info.progress.toInt()

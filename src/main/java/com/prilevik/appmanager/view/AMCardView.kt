@@ -513,6 +513,8 @@ class AMCardView : ConstraintLayout {
         mStatus = status
 
         mInQueueIV.visibility = if (status == 1) View.VISIBLE else View.GONE
+        // Only an install shows the spinner; a later download (or a recycled card) starts without it.
+        if (status != 5) mDownloadProgressView.currentState = DownloadProgressView.STATE_PAUSED
 
         when (status) {
             2 -> {

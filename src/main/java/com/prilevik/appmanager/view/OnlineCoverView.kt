@@ -63,6 +63,8 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
     // Status codes: 1 = in queue, 2 = downloading, 5 = installing
     fun setDownloadStatus(status: Int) {
         mStatus = status
+        // Only an install shows the spinner; a later download (or a recycled card) starts without it.
+        if (status != 5) mDownloadProgressView.currentState = DownloadProgressView.STATE_PAUSED
         when (status) {
             5 -> {
                 mInQueueIV.visibility = View.GONE

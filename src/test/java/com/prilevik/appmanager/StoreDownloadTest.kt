@@ -1,0 +1,177 @@
+package com.prilevik.appmanager
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import com.bytedance.osui.grouplist.OSUINavigationItem
+import com.prilevik.appmanager.entity.StoreAppInfo
+import com.prilevik.appmanager.utils.menu.MenuBtnHelper
+import com.prilevik.appmanager.view.DownloadProgressView
+import com.prilevik.common.SPUtils
+import com.prilevik.host.Account
+import com.prilevik.host.Device
+import com.prilevik.host.Network
+import com.prilevik.host.Store
+import com.prilevik.host.StoreDownloadProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/** J11 update actions and J12: store downloads started from the cards, through the store's provider. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+class StoreDownloadTest {
+    private val notes = Store.Item(11, "com.example.notes", "Notes", versionCode = 3)
+    private val racer = Store.Item(12, "com.example.racer", "Star Racer", versionCode = 2, appType = 2)
+
+    @Before
+    fun device() {
+        Network.wifi(true)
+        Store.install()
+        Store.publish(notes, racer)
+    }
+
+    @After
+    fun signOut() = Account.signOut()
+
+    @Test
+    fun downloadStartedFromACardRunsToTheInstalledApp() {
+        val activity = start("not_installed", racer)
+        child(activity, 0).findViewById<View>(R.id.app_icon_btn_install).performClick()
+        val card = activity.mStoreAppAdapter.storeAppList.single()
+        assertEquals(1, card.status)
+
+        // the progress the store announces reaches the card: status, progress, ring shown, ring state
+        val seen = mutableListOf<List<Int>>()
+        waitFor {
+            val cover = child(activity, 0).findViewById<View>(R.id.app_icon_cover)
+            val ring = cover.findViewById<DownloadProgressView>(R.id.app_icon_progress)
+            seen += listOf(card.status, card.progress, ring.visibility, ring.currentState)
+            card.status == 2 && card.progress in 1..99
+        }
+        assertEquals(listOf(View.VISIBLE, 1), seen.last().drop(2))
+        // watched from the all-apps tab, the card still follows the store, to the install session
+        tab(activity, "all")
+        val installing = mutableSetOf<Boolean>()
+        waitFor(10) {
+            installing += card.status == 5 && racer.packageName in activity.mInstallSessionList
+            activity.mAllApp.any { it.app.packageName == racer.packageName }
+        }
+        assertTrue(true in installing)
+        assertTrue(activity.mInstallSessionList.isEmpty())
+        assertTrue("Star Racer" in shown(activity))
+        assertTrue(activity.mStoreAppAdapter.storeAppList.isEmpty())
+        assertFalse(ShadowLog.getLogsForTag("AllAppActivity").any { it.msg.contains("onFailure") })
+    }
+
+    @Test
+    fun cancelReturnsTheBannerCardToIdleAfterAnEarlierInstall() {
+        val puzzle = Store.Item(13, "com.example.puzzle", "Puzzle", versionCode = 1)
+        Store.publish(puzzle)
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putInt("style_key", MenuBtnHelper.UIStyle.BANNER.value)
+        val activity = start("not_installed", racer, puzzle)
+        // the first card installs, then its recycled view shows the second one
+        install(activity, R.id.operation_install)
+        waitFor(10) { activity.mStoreAppAdapter.storeAppList.size == 1 }
+        install(activity, R.id.operation_install)
+        val card = activity.mStoreAppAdapter.storeAppList.single()
+        waitFor { card.status == 2 }
+        val ring = child(activity, 0).findViewById<DownloadProgressView>(R.id.app_progress)
+        assertEquals(listOf(View.VISIBLE, 1), listOf(ring.visibility, ring.currentState))
+
+        ring.performClick()
+        Launcher.settle(3 * StoreDownloadProvider.STEP_MS)
+        assertEquals(listOf(0, 0, View.GONE), listOf(card.status, card.progress, ring.visibility))
+        assertEquals(listOf("Puzzle"), activity.mStoreAppAdapter.storeAppList.map { it.appName })
+        assertFalse(activity.mAllApp.any { it.app.packageName == puzzle.packageName })
+    }
+
+    @Test
+    fun privacyRefusalAndDownloadFailureAreShown() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = start("not_installed", racer)
+        Store.privacyAgreed = false
+        install(activity, R.id.app_icon_btn_install)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Launcher.settle(200)
+        assertEquals(Store.PACKAGE, shadowOf(app).nextStartedActivity.component!!.packageName)
+
+        Store.privacyAgreed = true
+        Store.freeSpace = racer.spaceRequired - 1
+        install(activity, R.id.app_icon_btn_install)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_fail_no_disk) }
+        assertEquals(0, activity.mStoreAppAdapter.storeAppList.single().status)
+    }
+
+    @Test
+    fun updateAllStopsAtTheFirstRefusalThenUpdatesEveryOutdatedApp() {
+        val app = RuntimeEnvironment.getApplication()
+        Device.installApp(notes.packageName, "Notes", installer = Store.PACKAGE, versionCode = 1)
+        Device.installApp(racer.packageName, "Star Racer", installer = Store.PACKAGE, versionCode = 1)
+        val activity = start("update", notes, racer)
+        val updateAll = activity.findViewById<View>(R.id.mUpdateAll)
+        assertEquals(2, activity.mUpdateAdapter.list.size)
+
+        // no longer owned (refunded): the first start is refused and the second is not tried
+        val first = activity.mUpdateAdapter.list[0].appId
+        Store.revoke("u1", first)
+        updateAll.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toast_download_failed) }
+        Launcher.settle(3 * StoreDownloadProvider.STEP_MS)
+        assertEquals(listOf(0, 0), activity.mUpdateAdapter.list.map { it.status })
+
+        Store.give("u1", first)
+        updateAll.performClick()
+        waitFor(15) { activity.mUpdateAdapter.list.isEmpty() }
+        assertEquals(listOf(3L, 2L), listOf(notes, racer).map { app.packageManager.getPackageInfo(it.packageName, 0).longVersionCode })
+    }
+
+    private fun install(activity: AllAppActivity, button: Int) {
+        child(activity, 0).findViewById<View>(button).performClick()
+        Launcher.settle(100)
+    }
+
+    private fun start(tab: String, vararg owned: Store.Item): AllAppActivity {
+        Account.signIn("u1")
+        Store.give("u1", *owned.map { it.itemId }.toLongArray())
+        val activity = Launcher.start().get()
+        waitFor { activity.mStoreAppList.isNotEmpty() || activity.mUpdateAdapter.list.isNotEmpty() }
+        tab(activity, tab)
+        return activity
+    }
+
+    private fun child(activity: AllAppActivity, index: Int): View {
+        Launcher.layout(activity)
+        return activity.mRecyclerView.getChildAt(index)
+    }
+
+    private fun tab(activity: AllAppActivity, tag: String) {
+        fun items(v: View): List<View> = if (v is ViewGroup && v !is OSUINavigationItem) (0 until v.childCount).flatMap { items(v.getChildAt(it)) } else listOf(v)
+        items(activity.mAppMenuTab).filterIsInstance<OSUINavigationItem>().first { it.tag == tag }.performClick()
+        Launcher.settle(100)
+    }
+
+    private fun shown(activity: AllAppActivity): List<String> {
+        Launcher.layout(activity)
+        return Launcher.texts(activity.mRecyclerView)
+    }
+
+    private fun waitFor(seconds: Int = 5, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Launcher.settle(20)
+        }
+    }
+}
