@@ -6,7 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.bytedance.osui.grouplist.OSUINavigationItem
+import com.prilevik.host.Account
 import com.prilevik.host.Device
+import com.prilevik.host.Network
+import com.prilevik.host.Store
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +34,16 @@ class AppHost {
         Device.installApp("com.example.spacegame", "Space Game", installer = "com.quasavex.store",
             metaData = Bundle().apply { putString("pvr.app.type", "vr") })
         Device.installApp("com.example.cloudplayer", "Cloud Player", leanback = true)
+        // the store (app, download provider, server on loopback) and a signed-in user owning two apps
+        Network.wifi(true)
+        Store.install()
+        Store.publish(Store.Item(21, "com.example.notes", "Notes", versionCode = 2),
+            Store.Item(22, "com.example.starracer", "Star Racer", versionCode = 1, appType = 2))
+        Account.signIn("host-user")
+        Store.give("host-user", 21, 22)
 
         val activity = Launcher.start().get()
+        Launcher.settle(1500)
         val decor = activity.window.decorView
         decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
@@ -41,6 +52,8 @@ class AppHost {
         println("tabs: " + navigationItems(decor).joinToString { it.textView.text })
         println("title: " + activity.findViewById<TextView>(R.id.mAppListTitleTV).text)
         println("apps: " + activity.mAdapter.list.joinToString { it.name })
+        println("not installed: " + activity.mStoreAppAdapter.storeAppList.joinToString { it.appName })
+        println("updates: " + activity.mUpdateAdapter.list.joinToString { it.name })
 
         val bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))

@@ -110,7 +110,7 @@ class StoreDownloadTest {
         Store.privacyAgreed = true
         Store.freeSpace = racer.spaceRequired - 1
         install(activity, R.id.app_icon_btn_install)
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.download_fail_no_disk) }
+        waitFor { ShadowToast.showedToast(app.getString(R.string.download_fail_no_disk)) }
         assertEquals(0, activity.mStoreAppAdapter.storeAppList.single().status)
     }
 
@@ -127,7 +127,7 @@ class StoreDownloadTest {
         val first = activity.mUpdateAdapter.list[0].appId
         Store.revoke("u1", first)
         updateAll.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toast_download_failed) }
+        waitFor { ShadowToast.showedToast(app.getString(R.string.toast_download_failed)) }
         Launcher.settle(3 * StoreDownloadProvider.STEP_MS)
         assertEquals(listOf(0, 0), activity.mUpdateAdapter.list.map { it.status })
 
