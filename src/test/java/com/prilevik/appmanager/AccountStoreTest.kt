@@ -3,7 +3,6 @@ package com.prilevik.appmanager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.TextView
 import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.bytedance.pico.platform.sdk.core.MatrixCoreSdk
 import com.prilevik.common.SPUtils

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.bytedance.osui.grouplist.OSUINavigationItem
-import com.prilevik.appmanager.entity.StoreAppInfo
 import com.prilevik.appmanager.utils.menu.MenuBtnHelper
 import com.prilevik.appmanager.view.DownloadProgressView
 import com.prilevik.common.SPUtils
@@ -52,15 +51,15 @@ class StoreDownloadTest {
         val card = activity.mStoreAppAdapter.storeAppList.single()
         assertEquals(1, card.status)
 
-        // the progress the store announces reaches the card: status, progress, ring shown, ring state
-        val seen = mutableListOf<List<Int>>()
+        // the progress the store announces reaches the card and its ring
+        var ring = listOf<Int>()
         waitFor {
-            val cover = child(activity, 0).findViewById<View>(R.id.app_icon_cover)
-            val ring = cover.findViewById<DownloadProgressView>(R.id.app_icon_progress)
-            seen += listOf(card.status, card.progress, ring.visibility, ring.currentState)
+            child(activity, 0).findViewById<DownloadProgressView>(R.id.app_icon_progress).let {
+                ring = listOf(it.visibility, it.currentState)
+            }
             card.status == 2 && card.progress in 1..99
         }
-        assertEquals(listOf(View.VISIBLE, 1), seen.last().drop(2))
+        assertEquals(listOf(View.VISIBLE, 1), ring)
         // watched from the all-apps tab, the card still follows the store, to the install session
         tab(activity, "all")
         val installing = mutableSetOf<Boolean>()
@@ -68,6 +67,7 @@ class StoreDownloadTest {
             installing += card.status == 5 && racer.packageName in activity.mInstallSessionList
             activity.mAllApp.any { it.app.packageName == racer.packageName }
         }
+        Launcher.settle(200)
         assertTrue(true in installing)
         assertTrue(activity.mInstallSessionList.isEmpty())
         assertTrue("Star Racer" in shown(activity))
