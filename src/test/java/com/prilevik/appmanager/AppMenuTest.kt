@@ -24,18 +24,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.util.ReflectionHelpers
 
 /** The app menu of a card (long press on the icon style's cover, "more" in banner style) and its items. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class AppMenuTest {
 
-    /** The app's preferences and favourites database are singletons that outlive a test here. */
+    /** The app's favourites database is a singleton that outlives a test here. */
     @Before
     @After
     fun freshDevice() {
-        ReflectionHelpers.setStaticField(SPUtils::class.java, "sInstance", null)
         Repository.appDao.queryAll().forEach { Repository.appDao.delete(it) }
     }
 

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.prilevik.app.res.utils.DeviceType
-import com.prilevik.common.SPUtils
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -69,12 +68,11 @@ object Launcher {
     }
 
     /**
-     * Robolectric runs all tests in one JVM: drops the app's process-wide caches that may hold an
-     * earlier test's application (the preferences holder) or properties (the device-type flag).
-     * Within a test they are filled again from the same application and properties.
+     * Robolectric runs all tests in one JVM: drops the app's process-wide cache that may hold an
+     * earlier test's properties (the device-type flag). Within a test it is filled again from the
+     * same properties.
      */
     private fun dropCachesOfEarlierTests() {
-        SPUtils::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         DeviceType::class.java.getDeclaredField("isToBDevice").apply { isAccessible = true }.set(null, "")
     }
 }
