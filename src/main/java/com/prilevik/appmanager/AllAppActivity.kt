@@ -133,15 +133,13 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                             LogUtils.d(TAG, " onChange failed: ${mRecyclerView.adapter}")
                             return
                         }
-                        // While a query is still running, further notifications are dropped, not
-                        // queued. At most one query runs at a time.
-                        if (mJob != null && !mJob!!.isCompleted) {
-                            LogUtils.e(TAG, " onChange ignore job")
-                            return
-                        }
+                        // A notification that comes while a query runs is queued behind it, so
+                        // queries run one at a time and the last state is always applied.
+                        val previousJob = mJob
                         // The query runs on IO, and the results are applied on Main because
                         // updateData touches views.
                         mJob = CoroutineScope(Dispatchers.IO).launch {
+                            previousJob?.join()
                             onChangeFetch(appId, this@AllAppActivity)
                         }
                     }
