@@ -3,9 +3,11 @@ package com.prilevik.appmanager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.bytedance.pico.platform.sdk.core.MatrixCoreSdk
 import com.prilevik.common.SPUtils
+import com.prilevik.appmanager.Launcher.shown
+import com.prilevik.appmanager.Launcher.tab
+import com.prilevik.appmanager.Launcher.waitFor
 import com.prilevik.host.Account
 import com.prilevik.host.Device
 import com.prilevik.host.Network
@@ -129,25 +131,6 @@ class AccountStoreTest {
         assertEquals(emptyList<String>(), shown(activity))
     }
 
-    private fun tab(activity: AllAppActivity, tag: String) {
-        (0 until activity.mAppMenuTab.childCount).asSequence().map { activity.mAppMenuTab.getChildAt(it) }
-            .flatMap { if (it is android.view.ViewGroup) (0 until it.childCount).map(it::getChildAt) else listOf(it) }
-            .filterIsInstance<OSUINavigationItem>().first { it.tag == tag }.performClick()
-        Launcher.settle(100)
-    }
-
-    private fun shown(activity: AllAppActivity): List<String> {
-        Launcher.layout(activity)
-        return Launcher.texts(activity.mRecyclerView)
-    }
-
     private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className
 
-    private fun waitFor(seconds: Int = 5, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Launcher.settle(20)
-        }
-    }
 }

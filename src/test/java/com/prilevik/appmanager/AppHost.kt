@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.prilevik.host.Account
 import com.prilevik.host.Browser
 import com.prilevik.host.ConfigurationService
@@ -62,7 +61,7 @@ class AppHost {
             View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
         decor.layout(0, 0, 1280, 720)
 
-        println("tabs: " + navigationItems(decor).joinToString { it.textView.text })
+        println("tabs: " + Launcher.tabs(activity).joinToString { it.textView.text })
         println("title: " + activity.findViewById<TextView>(R.id.mAppListTitleTV).text)
         println("apps: " + activity.mAdapter.list.joinToString { it.name })
         println("not installed: " + activity.mStoreAppAdapter.storeAppList.joinToString { it.appName })
@@ -74,7 +73,7 @@ class AppHost {
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: target/screen.png")
 
-        for (tab in navigationItems(decor)) {
+        for (tab in Launcher.tabs(activity)) {
             tab.performClick()
             Launcher.layout(activity)
             println("tab ${tab.textView.text}: " + Launcher.texts(activity.findViewById(R.id.mAllAppRecyclerView)!!))
@@ -82,11 +81,5 @@ class AppHost {
         activity.mAppMenuTab.headSearchFiled.apply { requestFocus(); setText("Weat") }
         println("search: " + activity.findViewById<TextView>(R.id.mAppListTitleTV).text + " " + activity.mAdapter.list.joinToString { it.name })
         println("tea service got: " + TeaService.events().joinToString { it.first })
-    }
-
-    private fun navigationItems(root: View): List<OSUINavigationItem> = when (root) {
-        is OSUINavigationItem -> listOf(root)
-        is android.view.ViewGroup -> (0 until root.childCount).flatMap { navigationItems(root.getChildAt(it)) }
-        else -> emptyList()
     }
 }

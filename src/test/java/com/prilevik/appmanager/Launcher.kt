@@ -1,14 +1,15 @@
 package com.prilevik.appmanager
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.prilevik.app.res.utils.DeviceType
 import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +55,35 @@ object Launcher {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         while (Settings.Global.getInt(resolver, "init_webapps", 0) != 1 && System.currentTimeMillis() < end) {
             Thread.sleep(10)
+        }
+    }
+
+    /** [root] and every view under it. */
+    fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The side navigation's tabs, in screen order. */
+    fun tabs(activity: AllAppActivity): List<OSUINavigationItem> =
+        views(activity.mAppMenuTab).filterIsInstance<OSUINavigationItem>()
+
+    /** Clicks the tab whose tag is [tag] ("all", "app", "not_installed" ...). */
+    fun tab(activity: AllAppActivity, tag: String) {
+        tabs(activity).first { it.tag == tag }.performClick()
+        settle(100)
+    }
+
+    /** The texts the list shows. */
+    fun shown(activity: AllAppActivity): List<String> {
+        layout(activity)
+        return texts(activity.mRecyclerView)
+    }
+
+    /** Lets the app run until [condition] holds; fails after [seconds]. */
+    fun waitFor(seconds: Int = 5, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            settle(20)
         }
     }
 

@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowPackageManager
 import org.robolectric.util.ReflectionHelpers
 
 /** The views under [root] (itself first). */
-private fun views(root: View): List<View> =
-    listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class DebugSettingsTest {
@@ -84,7 +81,7 @@ class UnknownSourcesListTest {
         row.findViewById<View>(R.id.more_icon).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertEquals(listOf("Permissions", "Uninstall"), Launcher.texts(popup.contentView))
-        views(popup.contentView).first { it is TextView && it.text == "Uninstall" }.performClick()
+        Launcher.views(popup.contentView).first { it is TextView && it.text == "Uninstall" }.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Launcher.settle()
 
@@ -105,7 +102,7 @@ class ToolTipsTest {
         RuntimeEnvironment.setFontScale(2f)
         val activity = Launcher.start().get()
         Launcher.layout(activity)
-        val title = views(activity.mAppMenuTab).filterIsInstance<TextView>().first { it.text == "Unknown sources" }
+        val title = Launcher.views(activity.mAppMenuTab).filterIsInstance<TextView>().first { it.text == "Unknown sources" }
 
         title.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_ENTER, 10f, 10f, 0)
             .apply { source = InputDevice.SOURCE_MOUSE })

@@ -1,12 +1,13 @@
 package com.prilevik.appmanager
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.prilevik.appmanager.utils.menu.MenuBtnHelper
 import com.prilevik.appmanager.view.DownloadProgressView
 import com.prilevik.common.SPUtils
+import com.prilevik.appmanager.Launcher.shown
+import com.prilevik.appmanager.Launcher.tab
+import com.prilevik.appmanager.Launcher.waitFor
 import com.prilevik.host.Account
 import com.prilevik.host.Device
 import com.prilevik.host.Network
@@ -154,24 +155,5 @@ class StoreDownloadTest {
     private fun child(activity: AllAppActivity, index: Int): View {
         Launcher.layout(activity)
         return activity.mRecyclerView.getChildAt(index)
-    }
-
-    private fun tab(activity: AllAppActivity, tag: String) {
-        fun items(v: View): List<View> = if (v is ViewGroup && v !is OSUINavigationItem) (0 until v.childCount).flatMap { items(v.getChildAt(it)) } else listOf(v)
-        items(activity.mAppMenuTab).filterIsInstance<OSUINavigationItem>().first { it.tag == tag }.performClick()
-        Launcher.settle(100)
-    }
-
-    private fun shown(activity: AllAppActivity): List<String> {
-        Launcher.layout(activity)
-        return Launcher.texts(activity.mRecyclerView)
-    }
-
-    private fun waitFor(seconds: Int = 5, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Launcher.settle(20)
-        }
     }
 }

@@ -4,11 +4,11 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.osui.grouplist.OSUINavigationItem
+import com.prilevik.appmanager.Launcher.shown
 import com.prilevik.appmanager.utils.menu.MenuBtnHelper
 import com.prilevik.common.SPUtils
 import com.prilevik.host.Device
@@ -32,20 +32,9 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 class TabsSearchSortStyleTest {
 
     private fun tab(activity: AllAppActivity, name: String): OSUINavigationItem =
-        items(activity.window.decorView).single { it.textView.text == name }
-
-    private fun items(root: View): List<OSUINavigationItem> = when (root) {
-        is OSUINavigationItem -> listOf(root)
-        is ViewGroup -> (0 until root.childCount).flatMap { items(root.getChildAt(it)) }
-        else -> emptyList()
-    }
+        Launcher.tabs(activity).single { it.textView.text == name }
 
     private fun title(activity: AllAppActivity) = activity.findViewById<TextView>(R.id.mAppListTitleTV).text.toString()
-
-    private fun shown(activity: AllAppActivity): List<String> {
-        Launcher.layout(activity)
-        return Launcher.texts(activity.mRecyclerView)
-    }
 
     /** Clicks [button], then the item at [position] of the popup menu it opens. */
     private fun pick(activity: AllAppActivity, button: Int, position: Int) {
