@@ -13,11 +13,9 @@ import com.prilevik.host.Device
 import com.prilevik.host.Network
 import com.prilevik.host.Store
 import com.prilevik.host.StoreServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,20 +26,7 @@ import org.robolectric.annotation.Config
 /** J9-J11: the account, the store's asset list (not-installed tab) and the update tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-class AccountStoreTest {
-    private val notes = Store.Item(11, "com.example.notes", "Notes", versionCode = 3)
-    private val racer = Store.Item(12, "com.example.racer", "Star Racer", versionCode = 2, appType = 2)
-
-    @Before
-    fun device() {
-        Network.wifi(true)
-        Store.install()
-        Store.publish(notes, racer)
-    }
-
-    @After
-    fun signOut() = Account.signOut()
-
+class AccountStoreTest : StoreFixture() {
     @Test
     fun signedInUserIsReadFromTheAccountAppAndLogoutClearsTheCache() {
         val token = Account.signIn("u1", "Ann")

@@ -10,14 +10,11 @@ import com.prilevik.appmanager.Launcher.tab
 import com.prilevik.appmanager.Launcher.waitFor
 import com.prilevik.host.Account
 import com.prilevik.host.Device
-import com.prilevik.host.Network
 import com.prilevik.host.Store
 import com.prilevik.host.StoreDownloadProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,20 +28,7 @@ import org.robolectric.shadows.ShadowToast
 /** J11 update actions and J12: store downloads started from the cards, through the store's provider. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-class StoreDownloadTest {
-    private val notes = Store.Item(11, "com.example.notes", "Notes", versionCode = 3)
-    private val racer = Store.Item(12, "com.example.racer", "Star Racer", versionCode = 2, appType = 2)
-
-    @Before
-    fun device() {
-        Network.wifi(true)
-        Store.install()
-        Store.publish(notes, racer)
-    }
-
-    @After
-    fun signOut() = Account.signOut()
-
+class StoreDownloadTest : StoreFixture() {
     @Test
     fun downloadStartedFromACardRunsToTheInstalledApp() {
         val activity = start("not_installed", racer)
