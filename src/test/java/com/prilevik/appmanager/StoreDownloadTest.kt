@@ -10,6 +10,7 @@ import com.prilevik.appmanager.Launcher.tab
 import com.prilevik.appmanager.Launcher.waitFor
 import com.prilevik.host.Account
 import com.prilevik.host.Device
+import com.prilevik.host.Network
 import com.prilevik.host.Store
 import com.prilevik.host.StoreDownloadProvider
 import org.junit.Assert.assertEquals
@@ -80,6 +81,10 @@ class StoreDownloadTest : StoreFixture() {
         assertEquals(listOf(0, 0, View.GONE), listOf(card.status, card.progress, ring.visibility))
         assertEquals(listOf("Puzzle"), activity.mStoreAppAdapter.storeAppList.map { it.appName })
         assertFalse(activity.mAllApp.any { it.app.packageName == puzzle.packageName })
+
+        // asked again, the cancelled download starts afresh
+        install(activity, R.id.operation_install)
+        waitFor(10) { activity.mAllApp.any { it.app.packageName == puzzle.packageName } }
     }
 
     @Test
@@ -97,6 +102,13 @@ class StoreDownloadTest : StoreFixture() {
         install(activity, R.id.app_icon_btn_install)
         waitFor { ShadowToast.showedToast(app.getString(R.string.download_fail_no_disk)) }
         assertEquals(0, activity.mStoreAppAdapter.storeAppList.single().status)
+
+        Store.freeSpace = racer.spaceRequired
+        Network.wifi(false)
+        install(activity, R.id.app_icon_btn_install)
+        waitFor { ShadowToast.showedToast(app.getString(R.string.download_fail_network)) }
+        assertEquals(0, activity.mStoreAppAdapter.storeAppList.single().status)
+        assertFalse(activity.mAllApp.any { it.app.packageName == racer.packageName })
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ProviderInfo
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -19,7 +20,9 @@ import java.util.concurrent.Executors
  * does not own it, 100 while the store's privacy terms are not agreed), one download runs at a time:
  * pending -> downloading (progress steps) -> downloaded -> installed, the package then put on the
  * device and announced with the package-added broadcast. Each step is stored and announced with
- * notifyChange(<uri>/<itemId>). cancelDownload stops it; too little free space fails it (1006).
+ * notifyChange(<uri>/<itemId>). cancelDownload stops it; a cancelled or failed item starts afresh
+ * when asked again. Without a connection on the device (its ConnectivityManager) a download fails
+ * with a network error (1055), too little free space fails it (1006).
  */
 class StoreDownloadProvider : ContentProvider() {
     private class Task(val item: Store.Item) {
@@ -63,7 +66,7 @@ class StoreDownloadProvider : ContentProvider() {
         val item = Store.item(itemId)
         if (item == null || !Store.owns(Account.user?.userId, itemId)) return -1
         if (!Store.privacyAgreed) return 100
-        if (tasks[itemId]?.status in 1..5) return 200
+        if (tasks[itemId]?.status in listOf(1, 2, 4, 5)) return 200
         val task = Task(item)
         tasks[itemId] = task
         step(task, 1, 0.0)
@@ -73,6 +76,11 @@ class StoreDownloadProvider : ContentProvider() {
 
     private fun download(task: Task) {
         if (task.status != 1) return
+        if (context!!.getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnected != true) {
+            task.errorCode = 1055
+            step(task, 6, 0.0)
+            return
+        }
         if (task.item.spaceRequired > Store.freeSpace) {
             task.errorCode = 1006
             step(task, 6, 0.0)
