@@ -70,13 +70,15 @@ class TeaHandler extends BaseHandler implements IBdInstall.InstallCallBack {
                     public void onChange(boolean selfChange, Uri uri) {
                         if (uri.equals(TeaConst.URI_DEVICE_ID)) {
                             String val = getDeviceId();
-                            // send back to every listener;
-                            for (WeakReference<TeaAgent.TeaListener> refsListener: mListeners) {
-                                TeaAgent.TeaListener teaListener = refsListener.get();
-                                if (teaListener == null) {
-                                    continue;
+                            // send back to every listener; the list's lock keeps other threads out
+                            synchronized (mListeners) {
+                                for (WeakReference<TeaAgent.TeaListener> refsListener: mListeners) {
+                                    TeaAgent.TeaListener teaListener = refsListener.get();
+                                    if (teaListener == null) {
+                                        continue;
+                                    }
+                                    teaListener.onDeviceIdLoaded(val);
                                 }
-                                teaListener.onDeviceIdLoaded(val);
                             }
                         }
                     }
@@ -93,16 +95,18 @@ class TeaHandler extends BaseHandler implements IBdInstall.InstallCallBack {
 
     @Override
     public void removeTeaListener(TeaAgent.TeaListener listener) {
-        Iterator<WeakReference<TeaAgent.TeaListener>> listenerIterator = mListeners.iterator();
-        while (listenerIterator.hasNext()) {
-            WeakReference<TeaAgent.TeaListener> ref = listenerIterator.next();
-            // Removes only the first match; cleared references are pruned only up to that point
-            // because of the break.
-            if (ref.get() != null && ref.get() == listener) {
-                listenerIterator.remove();
-                break;
-            } else if (ref.get() == null) {
-                listenerIterator.remove();
+        synchronized (mListeners) {
+            Iterator<WeakReference<TeaAgent.TeaListener>> listenerIterator = mListeners.iterator();
+            while (listenerIterator.hasNext()) {
+                WeakReference<TeaAgent.TeaListener> ref = listenerIterator.next();
+                // Removes only the first match; cleared references are pruned only up to that
+                // point because of the break.
+                if (ref.get() != null && ref.get() == listener) {
+                    listenerIterator.remove();
+                    break;
+                } else if (ref.get() == null) {
+                    listenerIterator.remove();
+                }
             }
         }
         if (mListeners.size() == 0 && mAppServiceObserver != null) {
@@ -541,8 +545,7 @@ class TeaHandler extends BaseHandler implements IBdInstall.InstallCallBack {
         }
 
         private void onTeaServiceConnected() {
-            // Startup infos are flushed here only when at least one event is cached as well.
-            if (mEventsCache.isEmpty()) {
+            if (mEventsCache.isEmpty() && mStartUpInfoCache.isEmpty()) {
                 // do nothing
                 return;
             }
@@ -602,7 +605,7 @@ class TeaHandler extends BaseHandler implements IBdInstall.InstallCallBack {
             if (mEventsCache != null) {
                 mEventsCache.clear();
                 // Null afterwards, as is the proxy, so this handler is not usable once it has
-                // quit.
+                // quit; its looper ends too, so no later message reaches them.
                 mEventsCache = null;
             }
             if (mTeaServiceProxy != null) {
@@ -611,6 +614,7 @@ class TeaHandler extends BaseHandler implements IBdInstall.InstallCallBack {
                 mTeaServiceProxy = null;
             }
             mContext = null;
+            getLooper().quitSafely();
         }
     }
 }

@@ -36,9 +36,14 @@ class TeaServiceProxy implements ServiceConnection {
     private Handler mHandler;
     private BindCallback mBindCallback;
     /**
-     * Set by unbindService; once true, a lost connection no longer schedules a rebind.
+     * Set by unbindService and cleared by bindService; while true, a lost connection no longer
+     * schedules a rebind.
      */
     private boolean mUnbindMySelf = false;
+    /**
+     * Set once bindService has been called on the context, until unbindService undoes it.
+     */
+    private boolean mBound = false;
     /**
      * A lost connection is rebound every 1000 ms, up to MAX_RETRY_COUNT times. A successful
      * connect resets the count.
@@ -55,6 +60,7 @@ class TeaServiceProxy implements ServiceConnection {
             return false;
         }
         mContext = context;
+        mUnbindMySelf = false;
         // Already bound, so the callback fires at once and no second bind is made.
         if (mConnected.get() && mMessenger != null) {
             notifyBindCallback(true);
@@ -109,14 +115,17 @@ class TeaServiceProxy implements ServiceConnection {
         // Makes the intent explicit, which bindService requires on Android 5.0 and later.
         intent.setPackage(infoList.get(0).serviceInfo.packageName);
 
+        // A bind that returns false still has to be unbound.
+        mBound = true;
         return mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     public void unbindService() {
         mUnbindMySelf = true;
-        // Unbinds only while connected; mContext is cleared either way.
-        if (isTeaServiceConnected()) {
+        // Unbinds whenever a bind was made, connected or not; mContext is cleared either way.
+        if (mBound) {
             mContext.unbindService(this);
+            mBound = false;
         }
         mContext = null;
     }
@@ -230,12 +239,14 @@ class TeaServiceProxy implements ServiceConnection {
             // Compares the count before incrementing, so counts 0 to 9 retry. That is at most 10
             // rebinds before giving up.
             if (mRetryCount.getAndIncrement() < MAX_RETRY_COUNT) {
-                // Runs on the non-main handler fixed in getTeaServiceProxy. The rebind needs
-                // mContext to be non-null.
+                // Runs on the non-main handler fixed in getTeaServiceProxy. The rebind is skipped
+                // once unbindService has cleared mContext.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bindTeaService();
+                        if (mContext != null) {
+                            bindTeaService();
+                        }
                     }
                 }, RETRY_DELAY);
             } else {

@@ -1,5 +1,7 @@
 package os.teatracker
 
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import com.bytedance.bdinstall.PicoId
 import com.prilevik.appmanager.Launcher
@@ -14,7 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +30,12 @@ class TeaTrackerTest {
         // The tracker lives as long as the process, which outlives one test: the tea service
         // an earlier test bound goes away, as when its app dies.
         TeaServiceProxy.getTeaServiceProxy(null).onServiceDisconnected(null)
+    }
+
+    /** The clock moves past the tracker's one-second rebind delay. */
+    private fun retryDelayPasses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        Launcher.settle(200)
     }
 
     private fun settleUntil(done: () -> Boolean) {
@@ -87,6 +97,44 @@ class TeaTrackerTest {
         // an event without params still gets the global params
         assertEquals("2023-03-16_19:32:18", events[1].second!!.getString("buildTime"))
         assertEquals(1, TeaService.received.count { it.first == 101 })
+    }
+
+    @Test
+    fun startUpInfosWaitForTheTeaServiceWithoutEvents() {
+        TeaService.install()
+        TeaAgent.onEvent("flush", null)
+        settleUntil { TeaService.events().any { it.first == "flush" } }
+        TeaServiceProxy.getTeaServiceProxy(null).onServiceDisconnected(null)
+
+        // no event is waiting when the service comes back: the start-up info goes out alone
+        TeaAgent.onStartUp("banner", "g1", "com.example.notes")
+        settleUntil { TeaService.received.any { it.first == 104 } }
+        val info = TeaService.received.single { it.first == 104 }.second.getParcelableArrayList<Bundle>("key_data")!!.last()
+        assertEquals(listOf("banner", "g1", "com.example.notes"),
+            listOf("key_position", "key_groupid", "key_target").map { info.getString(it) })
+    }
+
+    @Test
+    fun unbindingAfterTheServiceDiesLetsALaterBindRetryAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val proxy = TeaServiceProxy.getTeaServiceProxy(null)
+        TeaService.install()
+        TeaAgent.onEvent("first", null)
+        settleUntil { TeaService.events().isNotEmpty() }
+
+        // the service dies and the tracker lets go before the retry comes due
+        proxy.onServiceDisconnected(null)
+        proxy.unbindService()
+        assertTrue(proxy in shadowOf(app).unboundServiceConnections)
+        retryDelayPasses()
+
+        // a later event binds again, and the next death is retried
+        TeaAgent.onEvent("second", null)
+        settleUntil { TeaService.events().any { it.first == "second" } }
+        proxy.onServiceDisconnected(null)
+        retryDelayPasses()
+        settleUntil { proxy.isTeaServiceConnected }
+        assertTrue(proxy.isTeaServiceConnected)
     }
 
     @Test

@@ -34,7 +34,7 @@ public final class PicoId {
     private final PicoIdSp picoIdSp;
 
     private Future<PicoIdModel> mOaidGetFuture;
-    private PicoIdModel mModel;
+    private volatile PicoIdModel mModel;
     private Runnable mPendingNotifyTask;
 
     private PicoId(Context context) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemProperties
 
 /** J9-J11: the account, the store's asset list (not-installed tab) and the update tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,11 @@ class AccountStoreTest : StoreFixture() {
         assertEquals("com.quasavex.vrusercenter.OauthActivity", started())
         MatrixCoreSdk.gotoUserCenter()
         assertEquals("com.quasavex.vrusercenter.MainActivity", started())
+        // a business headset has only its own user center, where a login with a return page goes too
+        ShadowSystemProperties.override("ro.pxr.externalfunc", "1")
+        Device.installApp("com.quasavex.tobvrusercenter", "User Center")
+        MatrixCoreSdk.gotoLoginWithCallbackActivity(BuildConfig.APPLICATION_ID, AllAppActivity::class.java.name)
+        assertEquals("com.quasavex.tobvrusercenter.OauthActivity", started())
 
         Account.signOut()
         assertFalse(MatrixCoreSdk.isLogin())

@@ -47,6 +47,8 @@ public class OSUIBadge extends OSUITextView {
                 setPadding(0, 0, 0, 0);
                 setBackgroundResource(R.drawable.osui_badge_thin_bg);
             } else {
+                // Read here as well, since the superclass constructor sets the text before init.
+                mPaddingHor = getResources().getDimensionPixelOffset(R.dimen.osui_dimen_6_dp);
                 setPadding(mPaddingHor, 0, mPaddingHor, 0);
                 setBackgroundColor(getResources().getColor(R.color.osui_badge_bg));
             }

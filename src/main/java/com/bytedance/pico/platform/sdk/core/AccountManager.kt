@@ -402,6 +402,7 @@ object AccountManager : BroadcastReceiver(), IMatrixOnesAccount {
         cacheStoreCountry = null
     }
 
+    @Synchronized
     fun getPsk(): Map<String, String> {
         if (!isLogin()) {
             return emptyMap()

@@ -229,15 +229,22 @@ object MatrixCoreSdk : IMatrixOnesAccount {
     }
 
     /**
-     * Always targets the vrusercenter package, with no isBDevices check. It is not wrapped in try,
-     * so launch errors propagate.
+     * Targets the user center of this device, as gotoLogin does. It is not wrapped in try, so
+     * launch errors propagate.
      */
     fun gotoLoginWithCallbackActivity(packageName: String, activityName: String) {
         val userIntent = Intent()
-        userIntent.setClassName(
-            "com.quasavex.vrusercenter",
-            "com.quasavex.vrusercenter.OauthActivity"
-        )
+        if (SystemUtils.isBDevices(context)) {
+            userIntent.setClassName(
+                "com.quasavex.tobvrusercenter",
+                "com.quasavex.tobvrusercenter.OauthActivity"
+            )
+        } else {
+            userIntent.setClassName(
+                "com.quasavex.vrusercenter",
+                "com.quasavex.vrusercenter.OauthActivity"
+            )
+        }
         val pendingIn = Intent()
         // Explicit component for the caller's own activity, attached as an Intent extra under the
         // key "pendingIntent".
