@@ -99,16 +99,22 @@ class ToolTipsTest {
 
     @Test
     fun hoveringACutOffTabTitleShowsItInFull() {
-        RuntimeEnvironment.setFontScale(2f)
+        RuntimeEnvironment.setFontScale(2.5f)
         val activity = Launcher.start().get()
         Launcher.layout(activity)
-        val title = Launcher.views(activity.mAppMenuTab).filterIsInstance<TextView>().first { it.text == "Unknown sources" }
+        val titles = Launcher.views(activity.mAppMenuTab).filterIsInstance<TextView>()
+        fun hover(text: String, action: Int) = titles.first { it.text == text }.dispatchGenericMotionEvent(
+            MotionEvent.obtain(0, 0, action, 10f, 10f, 0).apply { source = InputDevice.SOURCE_MOUSE })
 
-        title.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_ENTER, 10f, 10f, 0)
-            .apply { source = InputDevice.SOURCE_MOUSE })
+        hover("Not installed", MotionEvent.ACTION_HOVER_ENTER)
+        hover("Not installed", MotionEvent.ACTION_HOVER_EXIT)
+        hover("Unknown sources", MotionEvent.ACTION_HOVER_ENTER)
 
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(popup.isShowing)
         assertEquals("Unknown sources", popup.contentView.findViewById<TextView>(R.id.id_tips_textview).text)
+        // the tip is as wide as the longer text, not the first one shown
+        popup.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        assertEquals(popup.contentView.measuredWidth, popup.width)
     }
 }

@@ -1,5 +1,7 @@
 package com.prilevik.appmanager
 
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.prilevik.appmanager.utils.menu.MenuBtnHelper
@@ -18,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -109,6 +112,33 @@ class StoreDownloadTest : StoreFixture() {
         waitFor { ShadowToast.showedToast(app.getString(R.string.download_fail_network)) }
         assertEquals(0, activity.mStoreAppAdapter.storeAppList.single().status)
         assertFalse(activity.mAllApp.any { it.app.packageName == racer.packageName })
+    }
+
+    @Test
+    fun anUnsupportedCardShowsItsTipOnlyWhileHovered() {
+        val app = RuntimeEnvironment.getApplication()
+        val vrOnly = Store.Item(14, "com.example.vronly", "VR Only", versionCode = 1, deviceSupport = false)
+        Store.publish(vrOnly)
+        val cover = child(start("not_installed", vrOnly), 0).findViewById<View>(R.id.app_icon_cover)
+        fun hover(action: Int) = cover.dispatchGenericMotionEvent(
+            MotionEvent.obtain(0, 0, action, 10f, 10f, 0).apply { source = InputDevice.SOURCE_MOUSE })
+
+        hover(MotionEvent.ACTION_HOVER_ENTER)
+        val tip = shadowOf(app).latestPopupWindow
+        assertTrue(tip.isShowing)
+        assertEquals(app.getString(R.string.not_support_btn), Launcher.texts(tip.contentView).single())
+        hover(MotionEvent.ACTION_HOVER_EXIT)
+        assertFalse(shadowOf(app).latestPopupWindow.isShowing)
+    }
+
+    @Test
+    fun eachProgressRingKeepsTheSizeItWasGiven() {
+        fun ring(width: String) = DownloadProgressView(RuntimeEnvironment.getApplication(),
+            Robolectric.buildAttributeSet().addAttribute(R.attr.view_width, width).build())
+        val small = ring("60px")
+        ring("100px")
+        small.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED)
+        assertEquals(60, small.measuredWidth)
     }
 
     @Test

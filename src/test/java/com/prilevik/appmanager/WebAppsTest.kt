@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.net.Uri
+import android.os.HandlerThread
 import android.view.View
 import com.prilevik.appmanager.datacache.DataManager
 import com.prilevik.appmanager.datacache.webapp.WebAppSQLiteOpenHelper
@@ -54,6 +55,14 @@ class WebAppsTest {
         Browser.addWebApp("news-1", "News", "https://news.test")
         Launcher.settle()
         assertTrue("News" in activity.shown())
+        // two web apps saved before the observer's thread gets to the first are both listed
+        val observers = Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().filter { it.name == "WebAppObserver" }
+        observers.forEach { shadowOf(it.looper).pause() }
+        Browser.addWebApp("maps-1", "Maps", "https://maps.test")
+        Browser.addWebApp("mail-1", "Mail", "https://mail.test")
+        observers.forEach { shadowOf(it.looper).unPause() }
+        Launcher.settle()
+        assertTrue(activity.shown().containsAll(listOf("Maps", "Mail")))
 
         // changes reach the list while the launcher is in the background
         controller.pause().stop()
@@ -117,5 +126,11 @@ class WebAppsTest {
         Launcher.settle()
         assertTrue("Maps" in activity.shown())
         assertFalse(activity.shown().any { it.startsWith("Broken") })
+
+        // a delete that names no webAppId takes nothing off the list
+        val before = activity.shown()
+        app.contentResolver.delete(uri, "name LIKE ?", arrayOf("Broken%"))
+        Launcher.settle()
+        assertEquals(before, activity.shown())
     }
 }

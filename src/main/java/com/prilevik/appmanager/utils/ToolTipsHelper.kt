@@ -67,8 +67,8 @@ class ToolTipsHelper(private val activity: Activity) {
         val popupWindowHeight = activity.resources.getDimensionPixelSize(R.dimen.am_size_38)
         val textViewPadding = activity.resources.getDimensionPixelOffset(R.dimen.size_12px)
         val textViewFontSize = activity.resources.getDimensionPixelOffset(R.dimen.font_14sp)
-        // The window is built and measured only once, from the first message; later calls only
-        // replace the text and keep that size.
+        // The window is built once, from the first message; later calls replace the text and
+        // measure it again for the new size.
         if (mPopupWindow == null) {
             val contentView = LinearLayout(activity)
             contentView.setBackgroundResource(R.drawable.bg_textview_tips)
@@ -103,6 +103,9 @@ class ToolTipsHelper(private val activity: Activity) {
         } else {
             val textview = mPopupWindow?.contentView?.findViewById<TextView>(R.id.id_tips_textview)
             textview?.text = message
+            mPopupWindow?.contentView?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            mPopupWindow?.width = mPopupWindow!!.contentView.measuredWidth
+            mPopupWindow?.height = mPopupWindow!!.contentView.measuredHeight
         }
 
         val textPaint = TextPaint()

@@ -427,7 +427,7 @@ class AMCardView : ConstraintLayout {
 
             mInstallBtn.getGlobalVisibleRect(viewRect)
 
-            if(it.rawX>=viewRect.left&&it.rawX<=viewRect.right&&it.rawY<=viewRect.bottom&&it.rawY>=viewRect.top)
+            if(it.action==MotionEvent.ACTION_DOWN&&it.rawX>=viewRect.left&&it.rawX<=viewRect.right&&it.rawY<=viewRect.bottom&&it.rawY>=viewRect.top)
             {
                 mInstallBtn.setBackgroundResource(R.drawable.item_white_btn_press_bg)
             }

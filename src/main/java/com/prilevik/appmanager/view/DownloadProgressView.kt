@@ -30,6 +30,7 @@ class DownloadProgressView @JvmOverloads constructor(
     private val mInnerCircleRadius //inner circle radius
             : Int
     private val mBackRingWidth: Int   // back ring width
+    private val mViewWidth: Int       // width when the layout leaves it open
     private var mWidth: Int = 0       // width&height
     private var mArcRectF: RectF? = null
     private var mCurrentState = STATE_PAUSED
@@ -79,7 +80,7 @@ class DownloadProgressView @JvmOverloads constructor(
         DEF_BACK_RING_WIDTH = context.dp2px(DEF_BACK_RING_WIDTH_DP)
         val mTypedArray = context.obtainStyledAttributes(
                 attributeSet, R.styleable.DownloadProgressView, defStyleAttr, defStyleRes)
-        DEF_VIEW_WIDTH = mTypedArray.getDimensionPixelOffset(
+        mViewWidth = mTypedArray.getDimensionPixelOffset(
             R.styleable.DownloadProgressView_view_width,
                 context.resources.getDimensionPixelOffset(R.dimen.progress_view_item_width))
         mInnerCircleRadius = mTypedArray.getDimensionPixelSize(
@@ -133,10 +134,10 @@ class DownloadProgressView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val widthSpecSize = MeasureSpec.getSize(widthMeasureSpec)
-        // wrap_content (AT_MOST), or a spec with no usable size, falls back to DEF_VIEW_WIDTH. The
+        // wrap_content (AT_MOST), or a spec with no usable size, falls back to mViewWidth. The
         // height spec is ignored and the view is always square.
         if (widthMode == MeasureSpec.AT_MOST || widthSpecSize <= 0) {
-            mWidth = DEF_VIEW_WIDTH
+            mWidth = mViewWidth
             Log.d(TAG, "onMeasure=>mWidth1：$mWidth")
         } else {
             mWidth = widthSpecSize
@@ -176,13 +177,13 @@ class DownloadProgressView @JvmOverloads constructor(
         // The previous icon is drawn only while the current icon is not fully opaque. Its alpha is
         // the complement of the current alpha, so the two always sum to 255.
         if (lastDrawable != null && mCurrentStateDrawableAlpha != MAX_ALPHA) {
-            // The processing icon is stretched to a DEF_VIEW_WIDTH square, and so is the outgoing
+            // The processing icon is stretched to a mViewWidth square, and so is the outgoing
             // icon when the new state is processing. Other icons keep their intrinsic size and are
             // centered.
             val drawableWidth =
-                    if (mCurrentState == STATE_PROCESSING) DEF_VIEW_WIDTH else lastDrawable.intrinsicWidth
+                    if (mCurrentState == STATE_PROCESSING) mViewWidth else lastDrawable.intrinsicWidth
             val drawableHeight =
-                    if (mCurrentState == STATE_PROCESSING) DEF_VIEW_WIDTH else lastDrawable.intrinsicHeight
+                    if (mCurrentState == STATE_PROCESSING) mViewWidth else lastDrawable.intrinsicHeight
             lastDrawable.setBounds(
                     (mWidth - drawableWidth) / 2,
                     (mWidth - drawableHeight) / 2,
@@ -194,9 +195,9 @@ class DownloadProgressView @JvmOverloads constructor(
         val currentDrawable = getCurrentStateDrawable()
         if (currentDrawable != null) {
             val drawableWidth =
-                    if (mCurrentState == STATE_PROCESSING) DEF_VIEW_WIDTH else currentDrawable.intrinsicWidth
+                    if (mCurrentState == STATE_PROCESSING) mViewWidth else currentDrawable.intrinsicWidth
             val drawableHeight =
-                    if (mCurrentState == STATE_PROCESSING) DEF_VIEW_WIDTH else currentDrawable.intrinsicHeight
+                    if (mCurrentState == STATE_PROCESSING) mViewWidth else currentDrawable.intrinsicHeight
             currentDrawable.setBounds(
                     (mWidth - drawableWidth) / 2,
                     (mWidth - drawableHeight) / 2,
@@ -232,9 +233,8 @@ class DownloadProgressView @JvmOverloads constructor(
         canvas.drawCircle(cx.toFloat(), cy.toFloat(), mInnerCircleRadius.toFloat(), mPaint!!)
         mPaint!!.strokeCap = Paint.Cap.ROUND
         mPaint!!.strokeJoin = Paint.Join.ROUND
-        // The rectangle is built once, from the width at the first draw. Later width changes reuse
-        // the old rectangle.
-        if (mArcRectF == null) {
+        // The rectangle is built at the first draw and again whenever a new width moves the centre.
+        if (mArcRectF?.centerX() != cx.toFloat()) {
             mArcRectF = RectF(
                     (cx - mInnerCircleRadius).toFloat(), (cy - mInnerCircleRadius).toFloat(),
                     (cx + mInnerCircleRadius).toFloat(), (cy + mInnerCircleRadius).toFloat()
@@ -456,10 +456,9 @@ class DownloadProgressView @JvmOverloads constructor(
         const val STATE_PROCESSING = 4
         private const val DEF_PROGRESS = 0
         /**
-         * These defaults are shared by every instance and rewritten by each constructor, so
-         * onMeasure and onDraw read the values from the most recently constructed view.
+         * These defaults are shared by every instance and rewritten by each constructor; each view
+         * keeps its own values from them in init.
          */
-        private var DEF_VIEW_WIDTH = 0
         private var DEF_INNER_CIRCLE_RADIUS = 0
         private var DEF_BACK_RING_WIDTH = 3
         private const val DEF_BACK_RING_WIDTH_DP = 3F

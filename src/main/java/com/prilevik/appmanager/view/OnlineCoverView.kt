@@ -98,11 +98,11 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onHoverChanged(hovered: Boolean) {
         super.onHoverChanged(hovered)
-        // On an unsupported device the mask stays visible and the not-supported tip wins over
-        // every status tip.
+        // On an unsupported device the mask stays visible and, while hovered, the not-supported
+        // tip wins over every status tip.
         if (!isSuppportDevice) {
             mMaskBackgound?.visibility = View.VISIBLE;
-            showTips(R.string.not_support_btn)
+            if (hovered) showTips(R.string.not_support_btn)
             return
         }
         // The mask stays visible while either the stored hover flag or the new state is true.

@@ -25,7 +25,7 @@ public class RedDot extends androidx.appcompat.widget.AppCompatTextView {
     private static List<WeakReference<RedDot>> sObserverList = new LinkedList<>();
     private static List<String> sUpdateApps = new ArrayList<>();
 
-    public static void clear() {
+    public static synchronized void clear() {
         sUpdateApps.clear();
         notify(sUpdateApps.size());
     }
@@ -83,7 +83,9 @@ public class RedDot extends androidx.appcompat.widget.AppCompatTextView {
         }
     }
 
-    private static void add(WeakReference<RedDot> redDotWeakReference) {
+    private static synchronized void add(WeakReference<RedDot> redDotWeakReference) {
+        // References to views already collected are dropped here, so the list does not grow.
+        sObserverList.removeIf(reference -> reference.get() == null);
         sObserverList.add(redDotWeakReference);
         RedDot redDot = redDotWeakReference.get();
         redDot.showDot(sNumber);

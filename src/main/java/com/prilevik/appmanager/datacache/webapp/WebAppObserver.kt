@@ -52,7 +52,8 @@ class WebAppObserver(private val activity: AllAppActivity,private val getAllApps
         mServiceHandler?.let { handler ->
             try {
                 val msgType = Integer.parseInt(type)
-                if (msgType > 0 && !handler.hasMessages(msgType)) {
+                // Only this same notification, if still pending, is skipped; another change is queued.
+                if (msgType > 0 && !handler.hasMessages(msgType, uri)) {
                     val message = handler.obtainMessage(msgType, uri)
                     handler.sendMessage(message)
                 }
@@ -134,7 +135,7 @@ class WebAppObserver(private val activity: AllAppActivity,private val getAllApps
             val id = change.getQueryParameter("webAppId")
             var webApp: AppResolveInfo? = null
             for (app in appList) {
-                if (app.app.webApp?.id == id){
+                if (id != null && app.app.webApp?.id == id){
                     webApp = app.app
 
                     break
