@@ -133,8 +133,7 @@ class TeaTrackerTest {
         settleUntil { TeaService.events().any { it.first == "second" } }
         proxy.onServiceDisconnected(null)
         retryDelayPasses()
-        settleUntil { proxy.isTeaServiceConnected }
-        assertTrue(proxy.isTeaServiceConnected)
+        Launcher.waitFor { proxy.isTeaServiceConnected }
     }
 
     @Test
