@@ -46,7 +46,7 @@ abstract class BaseHandler {
 
     public abstract void setPrivacyPolicyConfirmed(boolean privacyPolicyConfirmed);
 
-    public abstract void onStartUp(String fromPosition, String fromPackageName, String targetPackage);
+    public abstract void onStartUp(String fromPosition, String fromGroupId, String targetPackage);
 
     public abstract void onQuit();
 }

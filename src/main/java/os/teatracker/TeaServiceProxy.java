@@ -143,7 +143,7 @@ class TeaServiceProxy implements ServiceConnection {
                 Message message = new Message();
                 // Code 101 marks an event batch. The payload is key_app_id, left out when there is
                 // no config, and key_data, one bundle per event.
-                message.what = 101;
+                message.what = TeaConst.MESSAGE_ID_NEW_EVENTS;
                 Bundle bundle = new Bundle();
                 message.setData(bundle);
                 TeaConfig config = TeaHandler.getTeaHandler().getTeaConfig();
@@ -187,7 +187,7 @@ class TeaServiceProxy implements ServiceConnection {
             if (isTeaServiceConnected()) {
                 Message message = new Message();
                 // Code 104 marks a start-up info batch, sent under key_data.
-                message.what = 104;
+                message.what = TeaConst.MESSAGE_ID_STARTUP_INFO;
                 Bundle bundle = new Bundle();
                 message.setData(bundle);
 
@@ -278,7 +278,7 @@ class TeaServiceProxy implements ServiceConnection {
     public void setAbSdkVersion(String abSdkVersion) {
         try {
             Message message = new Message();
-            message.what = 102;
+            message.what = TeaConst.MESSAGE_ID_SET_AB_SDK_VERSION;
             Bundle data = new Bundle();
             data.putString("key_app_id", TeaHandler.getTeaHandler().getTeaConfig().getAppId());
             data.putString("key_ab_sdk_version", abSdkVersion);
@@ -293,7 +293,7 @@ class TeaServiceProxy implements ServiceConnection {
         try {
             Message message = new Message();
             // Code 103. The same preconditions as setAbSdkVersion apply.
-            message.what = 103;
+            message.what = TeaConst.MESSAGE_ID_PRIVACY_POLICY_CONFIRMED;
             Bundle data = new Bundle();
             data.putString("key_app_id", TeaHandler.getTeaHandler().getTeaConfig().getAppId());
             data.putBoolean("key_privacy_confirmed", confirmed);

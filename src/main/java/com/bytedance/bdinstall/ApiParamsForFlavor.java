@@ -25,11 +25,11 @@ final class ApiParamsForFlavor {
         }
     }
 
-    public static void addActiveParams(Context context, InstallOptions mConfig,
+    public static void addActiveParams(Context context, InstallOptions options,
                                        StringBuilder params) {
         // The brand match is exact and case-sensitive; on any other brand nothing is added.
         if (Build.BRAND.equals("Pico")) {
-            String pico_sn = ApiUtil.getSerialNumber(context, mConfig);
+            String pico_sn = ApiUtil.getSerialNumber(context, options);
             Api.addParams(params, "pico_sn", pico_sn);
         }
         if (Build.BRAND.equals("Pico")) {

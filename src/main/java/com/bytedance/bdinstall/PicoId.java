@@ -29,7 +29,7 @@ public final class PicoId {
 
     public static final String KEY_PICO_ID = "pico_id";
     private static volatile PicoId sPicoId;
-    private final AtomicBoolean sInitializing = new AtomicBoolean(false);
+    private final AtomicBoolean mInitStarted = new AtomicBoolean(false);
     private final Context context;
     private final PicoIdSp picoIdSp;
 
@@ -59,7 +59,7 @@ public final class PicoId {
 
     public void init() {
         // The lookup task is submitted at most once per process and is never resubmitted.
-        if (sInitializing.compareAndSet(false, true)) {
+        if (mInitStarted.compareAndSet(false, true)) {
             PicoIdMonitor.onInit();
             mOaidGetFuture = ExecutorUtil.submitToIOExecutor(new Callable<PicoIdModel>() {
                 @Override
@@ -162,7 +162,7 @@ public final class PicoId {
             cpc = context.getContentResolver().acquireUnstableContentProviderClient(pOaid);
             // ContentProviderClient.call needs API 17. On older devices, or with no provider, the
             // bundle stays null.
-            if (cpc != null && Build.VERSION.SDK_INT >= 17) {
+            if (cpc != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 bundle = cpc.call("request_oaid", null, null);
             }
         } catch (RemoteException e) {
@@ -192,10 +192,9 @@ public final class PicoId {
         if (queryTimes <= 0) {
             queryTimes = 1;
         }
-        PicoIdModel newOaidModel = new PicoIdModel(picoOaid.oaid, reqId, picoOaid.isTrackLimit,
+        return new PicoIdModel(picoOaid.oaid, reqId, picoOaid.isTrackLimit,
                 SystemClock.elapsedRealtime() - beginTime, System.currentTimeMillis(), queryTimes,
                 0L);
-        return newOaidModel;
     }
 
     /**
@@ -226,7 +225,6 @@ public final class PicoId {
      */
     static boolean isPackageExisted(Context context, String packageName) {
         PackageManager manager = context.getPackageManager();
-        boolean exists = false;
         try {
             PackageInfo packageInfo = manager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (packageInfo != null) {
@@ -234,7 +232,7 @@ public final class PicoId {
             }
         } catch (Throwable e) {
         }
-        return exists;
+        return false;
     }
 
     static class PicoOaid extends PicoIdApi.Result {

@@ -22,12 +22,12 @@ public class CustomLoader extends BaseLoader {
         if(customInfo != null) {
             try {
                 if(!customInfo.isEmpty()) {
-                    for(Map.Entry<String, Object> value : customInfo.entrySet()) {
-                        if(value == null) {
+                    for(Map.Entry<String, Object> entry : customInfo.entrySet()) {
+                        if(entry == null) {
                             continue;
                         }
-                        String key = value.getKey();
-                        Object obj = value.getValue();
+                        String key = entry.getKey();
+                        Object obj = entry.getValue();
                         header.put(key, obj);
                     }
                 }

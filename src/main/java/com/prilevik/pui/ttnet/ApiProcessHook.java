@@ -15,7 +15,7 @@ public class ApiProcessHook implements  NetworkParams.ApiProcessHook<HttpRequest
     private static final String TAG = "ApiProcessHook";
 
     @Override
-    public String addRequestVertifyParams(String url, boolean b, Object... args) {
+    public String addRequestVertifyParams(String url, boolean isApi, Object... args) {
         return url;
     }
 

@@ -27,14 +27,12 @@ public class CronetDependencyAdapter extends AbsCronetDependAdapter {
     public String getAppName()
     {
         // Fixed value, independent of the package that calls inject.
-        String appName= "com.prilevik.appmanager";
-        return appName;
+        return "com.prilevik.appmanager";
     }
 
     @Override
     public String getAppId() {
-        String appId = "YOUR_APP_ID";
-        return appId;
+        return "YOUR_APP_ID";
     }
 
     @Override

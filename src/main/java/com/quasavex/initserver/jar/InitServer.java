@@ -34,7 +34,7 @@ public class InitServer {
         Uri uri = Uri.parse("content://com.quasavex.initserver.sncode/sn_code");
         ContentResolver resolver = mContext.getContentResolver();
         //检索uri对象
-        Cursor cursor = resolver.query(uri, null, (String) null, null, (String) null);
+        Cursor cursor = resolver.query(uri, null, null, null, null);
         if (cursor != null) {
             //moveToNext,防止越界
             while (cursor.moveToNext()) {
@@ -57,15 +57,15 @@ public class InitServer {
         StringBuffer strBuffer = new StringBuffer();
         strBuffer.append("");
         //检索uri对象
-        Cursor cursor = contentResolver.query(uriName, null, (String) null, null, (String) null);
+        Cursor cursor = contentResolver.query(uriName, null, null, null, null);
         if (cursor != null) {
             cursor.getCount();
 
             //moveToNext,防止越界
             while (cursor.moveToNext()) {
                 if (isPrintKey) {
-                    String settingPath = cursor.getString(cursor.getColumnIndex("settingName"));
-                    strBuffer.append("settingName=" + settingPath);
+                    String settingName = cursor.getString(cursor.getColumnIndex("settingName"));
+                    strBuffer.append("settingName=" + settingName);
                     strBuffer.append("\n");
                 }
 
@@ -103,14 +103,12 @@ public class InitServer {
 
     public static String GetPMSInfoFromDB() {
         Uri uriName = Uri.parse("content://com.quasavex.initserver.serverSetting/server_setting/PMS");
-        String url = GetInfoFromDB(uriName);
-        return url;
+        return GetInfoFromDB(uriName);
     }
 
     public static String GetPUCInfoFromDB() {
         Uri uriName = Uri.parse("content://com.quasavex.initserver.serverSetting/server_setting/PUC");
-        String url = GetInfoFromDB(uriName);
-        return url;
+        return GetInfoFromDB(uriName);
     }
 
     /**
@@ -124,8 +122,7 @@ public class InitServer {
 
         String suffixStr = "content://com.quasavex.initserver.serverSetting/server_setting/" + suffix;
         Uri uriName = Uri.parse(suffixStr);
-        String url = GetInfoFromDB(uriName);
-        return url;
+        return GetInfoFromDB(uriName);
     }
 
     /**
