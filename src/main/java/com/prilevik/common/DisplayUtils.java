@@ -70,7 +70,7 @@ public class DisplayUtils {
             }
         }
         // -1 means no matching display was found.
-        return -1;
+        return Display.INVALID_DISPLAY;
     }
 
     /**
@@ -103,7 +103,7 @@ public class DisplayUtils {
         }
         // Falls back to 0, the default display id, so callers still get a usable id when no
         // display reports built-in, for example when getType fails.
-        return 0;
+        return Display.DEFAULT_DISPLAY;
     }
 
     /**
@@ -138,7 +138,7 @@ public class DisplayUtils {
             Object focusedStackInfo = null;
             // Below API 28 the stack info is reached in two calls, focused stack id first and then
             // its info; from 28 on, one call returns it.
-            if (android.os.Build.VERSION.SDK_INT < 28) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
                 Method getFocusedStackId = classZ.getDeclaredMethod("getFocusedStackId");
                 int focusedStackId = (int) getFocusedStackId.invoke(iActivityManager);
                 Method getStackInfo = classZ.getDeclaredMethod("getStackInfo", int.class);
@@ -150,11 +150,11 @@ public class DisplayUtils {
             }
 
             // A null stack info throws here and ends in the catch, which returns 0.
-            Field desf = focusedStackInfo.getClass().getDeclaredField("stackId");
-            int focusedStackId = desf.getInt(focusedStackInfo);
+            Field stackIdField = focusedStackInfo.getClass().getDeclaredField("stackId");
+            int focusedStackId = stackIdField.getInt(focusedStackInfo);
 
-            Field desf2 = focusedStackInfo.getClass().getDeclaredField("displayId");
-            int focusedStackDisplayId = desf2.getInt(focusedStackInfo);
+            Field displayIdField = focusedStackInfo.getClass().getDeclaredField("displayId");
+            int focusedStackDisplayId = displayIdField.getInt(focusedStackInfo);
 
             Log.i("AppUtils", "focusedStackId=" + focusedStackId+", focusedStackDisplayId="+ focusedStackDisplayId);
 
@@ -163,7 +163,7 @@ public class DisplayUtils {
             e.printStackTrace();
             Log.i("AppUtils", "getFocusedStackDisplayId exception!");
             // Any failure maps to 0, the same as the default display.
-            return 0;
+            return Display.DEFAULT_DISPLAY;
         }
     }
 }

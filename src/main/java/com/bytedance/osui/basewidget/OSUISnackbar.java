@@ -1,6 +1,7 @@
 package com.bytedance.osui.basewidget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -38,7 +39,7 @@ public class OSUISnackbar {
 
         mSnackbar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_FADE);
         // Snackbar 自身背景设为透明
-        mSnackbar.getView().setBackgroundColor(0);
+        mSnackbar.getView().setBackgroundColor(Color.TRANSPARENT);
         // Runs after the background is cleared. It replaces all padding on the snackbar view with
         // a bottom-only padding.
         setYOffset((int) mContext.getResources().getDimension(R.dimen.osui_toast_y_offset));

@@ -98,10 +98,9 @@ public class OSUIAlertDialogBuilder extends BaseUIDialogBuilder<OSUIAlertDialogB
         if (mCustomTitleRightButtonClickListener != null || mCustomTitleLeftButtonClickListener != null) {
             setupCustomTitle();
         }
-        AlertDialog dialog = super.create();
         // The title button lambdas read mAlertDialog when clicked, so they get the dialog from the
         // latest create().
-        mAlertDialog = dialog;
+        mAlertDialog = super.create();
         OSUINativeShellUtils.apply(mAlertDialog);
         return mAlertDialog;
     }
@@ -112,7 +111,7 @@ public class OSUIAlertDialogBuilder extends BaseUIDialogBuilder<OSUIAlertDialogB
         // With an empty title, the title view keeps the layout's own visibility.
         if (!TextUtils.isEmpty(mTitle)) {
 
-            TextView titleView = (TextView) view.findViewById(R.id.alertTitle);
+            TextView titleView = view.findViewById(R.id.alertTitle);
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(mTitle);
         }
@@ -170,7 +169,7 @@ public class OSUIAlertDialogBuilder extends BaseUIDialogBuilder<OSUIAlertDialogB
     public OSUIAlertDialogBuilder setTitle(@StringRes int titleId) {
         // Caches the title so setupCustomTitle can show it, since the custom title replaces the
         // standard one.
-        mTitle = (mContext.getText(titleId));
+        mTitle = mContext.getText(titleId);
         return super.setTitle(titleId);
     }
 

@@ -42,7 +42,7 @@ private const val KEY_APP_LIST = "key_app_list"
 private const val KEY_CAN_LAUNCH = "key_can_launch"
 private const val KEY_LAUNCH_FLAG = "key_launch_flag"
 
-private const val MATRIX_PAGE_NAME = "com.bytedance.pico.matrix"
+private const val MATRIX_PACKAGE_NAME = "com.bytedance.pico.matrix"
 
 private const val META_KEY_SUPPORT_PARENTAL_CONTROL = "support_parent_control"
 
@@ -69,7 +69,7 @@ object MatrixParentalCtrl {
         // dereference) into false.
         return try {
             val application = context.packageManager.getApplicationInfo(
-                MATRIX_PAGE_NAME,
+                MATRIX_PACKAGE_NAME,
                 PackageManager.GET_META_DATA
             )
             // toString() lets a meta-data value stored as the Boolean true also match "true".

@@ -45,9 +45,9 @@ object Feature {
                 val appInfo = pm.getApplicationInfo(getStorePackage(), PackageManager.GET_META_DATA)
                 // A missing meta-data bundle or key reads as 0, meaning unsupported. 1 or higher
                 // means supported.
-                val mInt = appInfo.metaData?.getInt(STORE_FEATURE) ?:0
-                LogUtils.d(TAG, "isSupportReleaseChannel: $mInt")
-                isSupportRC = (mInt >= 1)
+                val storeFeature = appInfo.metaData?.getInt(STORE_FEATURE) ?:0
+                LogUtils.d(TAG, "isSupportReleaseChannel: $storeFeature")
+                isSupportRC = (storeFeature >= 1)
             } catch (e: Throwable) {
                 LogUtils.e(TAG, "isSupportReleaseChannel:${e.message}")
             }
@@ -67,9 +67,9 @@ object Feature {
         try {
             val pm = context.packageManager
             val appInfo = pm.getApplicationInfo(getStorePackage(), PackageManager.GET_META_DATA)
-            val mInt = appInfo.metaData?.getInt(STORE_DOWNLOAD) ?:0
-            LogUtils.d(TAG, "isSupportDownload: $mInt")
-            isSupport = (mInt >= 1)
+            val storeDownload = appInfo.metaData?.getInt(STORE_DOWNLOAD) ?:0
+            LogUtils.d(TAG, "isSupportDownload: $storeDownload")
+            isSupport = (storeDownload >= 1)
         } catch (e: Throwable) {
             LogUtils.e(TAG, "isSupportDownload:${e.message}")
         }

@@ -280,12 +280,12 @@ object AccountManager : BroadcastReceiver(), IMatrixOnesAccount {
             MLog.d(TAG, "getUniqIdFromUserCenter null because usercenter not support！")
             return ""
         } else {
-            val userCrnterUrl = "content://com.quasavex.vrusercenter.userinfo/user_info"
+            val userCenterUrl = "content://com.quasavex.vrusercenter.userinfo/user_info"
             var cursor: Cursor? = null
             try {
                 val cr = MatrixCoreSdk.context!!.contentResolver
                 cursor = cr.query(
-                    Uri.parse(userCrnterUrl),
+                    Uri.parse(userCenterUrl),
                     null,
                     null,
                     null,

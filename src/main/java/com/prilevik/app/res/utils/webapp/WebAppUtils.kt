@@ -33,7 +33,7 @@ object WebAppUtils {
         const val WEBAPP_ID = "webAppId"
         const val BROWSER = "package"
         const val ACTION = "action"
-        const val category = "category"
+        const val CATEGORY = "category"
         const val NAME = "name"
         const val URL = "url"
         const val ICON = "icon"
