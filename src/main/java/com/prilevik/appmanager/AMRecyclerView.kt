@@ -20,7 +20,7 @@ class AMRecyclerView @JvmOverloads constructor(
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = checkEmpty()
     }
 
-    fun setMEmptyView(view: View) {
+    fun setEmptyView(view: View) {
         mEmptyView = view
         checkEmpty()
     }

@@ -316,7 +316,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             this,
             mInstallSessionList
         )
-        mRecyclerView.setMEmptyView(mEmptyView)
+        mRecyclerView.setEmptyView(mEmptyView)
         mAdapter.setOnItemClickListener { _: View, position: Int, isEdit: Boolean, isSystemApp: Boolean, bundle: Bundle ->
             onItemClickListener(position, isEdit, isSystemApp, bundle)
         }
@@ -397,17 +397,17 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             override fun afterTextChanged(editable: Editable) {
                 mSearchKeyword = mSearchEdit.text.toString()
                 if (TextUtils.isEmpty(mSearchKeyword)) {
-                    var search_describe_id = R.string.main_menu_all
+                    var searchDescribeId = R.string.main_menu_all
                     val tabSource = SPUtils.getInstance(mSearchEdit.context)
                         .getString("source_key", "all")
                     when (tabSource) {
-                        "unknown" -> search_describe_id = R.string.main_menu_unknown_source
-                        "not_installed" -> search_describe_id = R.string.main_menu_not_installed
+                        "unknown" -> searchDescribeId = R.string.main_menu_unknown_source
+                        "not_installed" -> searchDescribeId = R.string.main_menu_not_installed
                         "all" -> {}
-                        "app" -> search_describe_id = R.string.main_menu_app
-                        "game" -> search_describe_id = R.string.main_menu_game
+                        "app" -> searchDescribeId = R.string.main_menu_app
+                        "game" -> searchDescribeId = R.string.main_menu_game
                     }
-                    val tabText: String = getString(search_describe_id)
+                    val tabText: String = getString(searchDescribeId)
                     findViewById<TextView>(R.id.mAppListTitleTV).text = tabText
                     findViewById<TextView>(R.id.mAppListTitleTV).setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
@@ -461,12 +461,12 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                     titleTextView.maxWidth =
                         resources.getDimensionPixelOffset(R.dimen.search_label_max_length) - mSortBtn.measuredWidth
                     val normalFontSize = resources.getDimensionPixelOffset(R.dimen.text_size_24)
-                    val mSearchIntTV = Utils.getAutoFitTextSize(
+                    val fitTextSize = Utils.getAutoFitTextSize(
                         titleTextView, normalFontSize, titleTextView.maxWidth
                     )
                     // The font only ever shrinks to fit; it never grows past the normal size.
-                    if (mSearchIntTV < normalFontSize) titleTextView.setTextSize(
-                        TypedValue.COMPLEX_UNIT_PX, mSearchIntTV.toFloat()
+                    if (fitTextSize < normalFontSize) titleTextView.setTextSize(
+                        TypedValue.COMPLEX_UNIT_PX, fitTextSize.toFloat()
                     )
 
                     switchRecyclerView(true, mAdapter.mStyle)
@@ -749,7 +749,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
 
             Intent.ACTION_PACKAGE_REMOVED -> {
                 // packageName must be non-null for a removed web app, or this throws.
-                removeAppToList(webApp.packageName!!, true)
+                removeAppFromList(webApp.packageName!!, true)
                 mFilter.updateWebAppUsageStatsData(webApp, true)
             }
 
@@ -788,7 +788,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             if (replacing == true) {
                 return
             }
-            removeAppToList(packageName, true)
+            removeAppFromList(packageName, true)
             Repository.appDao.deleteByPackageName(packageName)
         } else if (Intent.ACTION_PACKAGE_REPLACED == action) {
             Utils.log("package replaced , $packageName")
@@ -808,7 +808,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                 }
                 addAppToList(packageName)
             } else {
-                removeAppToList(packageName, false)
+                removeAppFromList(packageName, false)
             }
         }
     }
@@ -842,17 +842,17 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
         // finds it by package name and overwrites its app. For example, two launcher activities
         // leave one entry that holds the second.
         for (resolveInfo in list) {
-            var flag = true
+            var isNew = true
             for (item in mAllApp) {
                 if (TextUtils.equals(packageName, item.app.packageName)) {
                     Utils.log("$packageName already it the list")
                     item.app = AppResolveInfo(resolveInfo)
                     item.version = Utils.getAppVersion(packageName)
-                    flag=false
+                    isNew=false
                     break
                 }
             }
-            if (flag) {
+            if (isNew) {
                 val appData = AppData(AppResolveInfo(resolveInfo))
                 mFilter.judgeSourceType(appData)
                 run { Utils.log("addAppToList ${appData.app.packageName}, ${appData.source},${appData.subSource}") }
@@ -877,28 +877,28 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
         }
     }
 
-    private fun removeAppToList(packageName: String, removedOrDisabled: Boolean) {
+    private fun removeAppFromList(packageName: String, removedOrDisabled: Boolean) {
         // Walks backwards so that removeAt does not shift entries that are still to be checked.
-        var size = mAllApp.size - 1
-        while (size >= 0) {
-            if ((mAllApp[size].app.packageName == packageName)) {
+        var i = mAllApp.size - 1
+        while (i >= 0) {
+            if ((mAllApp[i].app.packageName == packageName)) {
                 // Uninstalls always remove the entry. A disabled app is removed only if the
                 // developer feature is off or the app is a system app; otherwise it stays in
                 // mAllApp. The adapter copy is removed either way.
                 if (removedOrDisabled) {
-                    mAllApp.removeAt(size)
+                    mAllApp.removeAt(i)
                 } else if (!Feature.isSupportDeveloper(BuildConfig.isOversea) || AppUtils.isSystemApp(
                         AppApplication.instance, packageName
                     )
                 ) {
-                    mAllApp.removeAt(size)
+                    mAllApp.removeAt(i)
                 }
                 mFilter.removeData(mAdapter, packageName)
                 // Marks that the not-installed tab needs a store refetch the next time it is
                 // entered.
                 mRefreshEnterNotInstall = true
             }
-            size--
+            i--
         }
         if (mRecyclerView.adapter is UnknowAppAdapter) {
             mUnKnowAdapter.setNewData(mFilter.getUnKnownApps(mAllApp))
@@ -948,10 +948,10 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                     continue
                 }
                 // The footer row holds neither of these views and is skipped.
-                val mCardView = childView.findViewById<View>(R.id.iconIVContainer) as AMCardView? ?: continue
-                val mProgressView = childView.findViewById<View>(R.id.app_progress) as DownloadProgressView? ?: continue
-                if (mCardView.tag is AppData) {
-                    val appData: AppData = mCardView.tag as AppData
+                val cardView = childView.findViewById<View>(R.id.iconIVContainer) as AMCardView? ?: continue
+                val progressView = childView.findViewById<View>(R.id.app_progress) as DownloadProgressView? ?: continue
+                if (cardView.tag is AppData) {
+                    val appData: AppData = cardView.tag as AppData
                     if (appData.app.packageName == storeDownloadInfo.packageName) {
                         appData.progress = storeDownloadInfo.progress.toInt()
                         appData.status = storeDownloadInfo.status
@@ -964,12 +964,12 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                         if (appData.status == 3 || appData.status == 6 || appData.status == 7) {
                             appData.status = 0
                         }
-                        mProgressView.setProgress(appData.progress)
-                        mCardView.setDownloadStatus(appData.status)
+                        progressView.setProgress(appData.progress)
+                        cardView.setDownloadStatus(appData.status)
                         break
                     }
-                } else if (mCardView.tag is StoreAppInfo){
-                    val item: StoreAppInfo = (mCardView.tag as StoreAppInfo)
+                } else if (cardView.tag is StoreAppInfo){
+                    val item: StoreAppInfo = (cardView.tag as StoreAppInfo)
                     if (item.packageName == storeDownloadInfo.packageName) {
                         item.progress = storeDownloadInfo.progress.toInt()
                         item.status = storeDownloadInfo.status
@@ -979,8 +979,8 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                         if (item.status == 3 || item.status == 6 || item.status == 7) {
                             item.status = 0
                         }
-                        mProgressView.setProgress(item.progress)
-                        mCardView.setDownloadStatus(item.status)
+                        progressView.setProgress(item.progress)
+                        cardView.setDownloadStatus(item.status)
                         break
                     }
                 }

@@ -60,7 +60,7 @@ public class Constant {
      */
     public static final String[] languages = {"ja","zh","zh","de","en","es","fr","it","pt","ko"};
     public static final String[] languageLabels = {"日本語","中文 (繁體)","中文 (简体)","Deutsch","English","Español","Français","Italiano","Português","한국어"};
-    public static final String[] languageCountrys = {"JP","TW","CN","DE","US","ES","FR","IT","BR","KR"};
+    public static final String[] languageCountries = {"JP","TW","CN","DE","US","ES","FR","IT","BR","KR"};
 
     // SP
     public static final String SP_NAME = "SettingsSp";

@@ -70,7 +70,7 @@ class GameAppMiddleFilter @JvmOverloads constructor(
         var winWidth: Int
         val menuItemDatas = ArrayList<MenuItemData>()
 
-        val favor: MenuItemData =
+        val installSort: MenuItemData =
             MenuItemData(MenuItemType.TYPE_TITLE_CHECK).setTitle(R.string.sort_install)
         val filterOption: FilterData.FilterOptionsBean = FilterData.FilterOptionsBean()
         filterOption.value = APP_SORT_DEFAULT
@@ -98,7 +98,7 @@ class GameAppMiddleFilter @JvmOverloads constructor(
         winWidth = measureItemWidth(filterOptionsBeanNameReverse.key, winWidth, maxWidth)
 
         // The order of these adds must match the position-to-option mapping in the click handler.
-        menuItemDatas.add(favor)
+        menuItemDatas.add(installSort)
         menuItemDatas.add(recent)
         menuItemDatas.add(nameSort)
         menuItemDatas.add(nameSortReverse)

@@ -14,13 +14,13 @@ class PreInstalledApps {
      * cleared, so repeat calls only add or overwrite entries.
      */
     fun initSourcePreSystem() {
-        parserApk(File("/system/cn_removable_app"), "/system/removable_app")
-        parserApk(File("/system/cn_removable_game"), "/system/removable_game")
-        parserApk(File("/system/removable_app"), "/system/removable_app")
-        parserApk(File("/system/removable_game"), "/system/removable_game")
+        parseApk(File("/system/cn_removable_app"), "/system/removable_app")
+        parseApk(File("/system/cn_removable_game"), "/system/removable_game")
+        parseApk(File("/system/removable_app"), "/system/removable_app")
+        parseApk(File("/system/removable_game"), "/system/removable_game")
     }
 
-    private fun parserApk(file: File, targetType: String) {
+    private fun parseApk(file: File, targetType: String) {
         // Missing paths, unreadable folders and files that are not valid archives are skipped
         // silently.
         if (!file.exists()) {
@@ -30,7 +30,7 @@ class PreInstalledApps {
             val child = file.listFiles()
             // Subfolders are walked in full, so nested archives are found too.
             if (child != null) for (childFile in child) {
-                parserApk(childFile, targetType)
+                parseApk(childFile, targetType)
             }
             return
         }

@@ -29,9 +29,9 @@ class Search : Filter.IFilter {
             return true
         }
 
-        val app = app.app
-        val cm = AppApplication.instance.packageManager
-        name = app.loadLabel(cm).toString()
+        val resolveInfo = app.app
+        val pm = AppApplication.instance.packageManager
+        name = resolveInfo.loadLabel(pm).toString()
         if (name.lowercase(Locale.ROOT).contains(mKeyWord.lowercase(Locale.ROOT))) {
             return true
         }
