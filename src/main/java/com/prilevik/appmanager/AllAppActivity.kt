@@ -63,7 +63,6 @@ import com.prilevik.common.AppUtils
 import com.prilevik.common.SPUtils
 
 import kotlin.concurrent.thread
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -272,10 +271,8 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
 
             LogUtils.d("TakeTime", "init local data")
             val sourceTab = SPUtils.getInstance(AppApplication.instance).getString("source_key", "all")
-            val tab = Ref.ObjectRef<String>()
-            tab.element = sourceTab
             async(Dispatchers.Main) {
-                with(InitDataCoroutine(this@AllAppActivity, tab)) { invoke() }
+                with(InitDataCoroutine(this@AllAppActivity, sourceTab)) { invoke() }
             }
         }
         // Entries are keyed by package name, and a later list replaces matching keys. Once the
@@ -855,7 +852,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             if (isNew) {
                 val appData = AppData(AppResolveInfo(resolveInfo))
                 mFilter.judgeSourceType(appData)
-                run { Utils.log("addAppToList ${appData.app.packageName}, ${appData.source},${appData.subSource}") }
+                Utils.log("addAppToList ${appData.app.packageName}, ${appData.source},${appData.subSource}")
                 // New apps go to the front of mAllApp and are dropped from the not-installed store
                 // list.
                 mAllApp.add(0, appData)
@@ -1090,8 +1087,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
             }
         }
 
-        // The cast holds because LinkedHashMap extends HashMap.
-        mFilter.refreshStoreMap(mCurrentUserStoreAppInfoMap as HashMap<String, StoreAppInfo>)
+        mFilter.refreshStoreMap(mCurrentUserStoreAppInfoMap)
         fillItemWithCloudAPIData()
     }
 

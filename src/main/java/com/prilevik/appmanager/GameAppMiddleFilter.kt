@@ -142,8 +142,7 @@ class GameAppMiddleFilter @JvmOverloads constructor(
         var testWidth = textPadding + mTextPaint.measureText(text).roundToInt() + menuCheckSize
         var newWidth = testWidth + menuCheckedWidth
         // coerceAtMost is applied last, so maxWidth wins if minWidth exceeds it.
-        var width = newWidth.coerceAtLeast(minWidth).coerceAtMost(maxWidth)
-        return width
+        return newWidth.coerceAtLeast(minWidth).coerceAtMost(maxWidth)
     }
 
     interface OnFilterItemClickListener {

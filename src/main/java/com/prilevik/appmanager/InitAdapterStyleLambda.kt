@@ -3,7 +3,6 @@ package com.prilevik.appmanager
 import com.prilevik.app.res.utils.LogUtils
 import com.prilevik.appmanager.adapter.AllAppAdapter
 import com.prilevik.appmanager.adapter.StoreAppAdapter
-import com.prilevik.appmanager.store.DownloadCallBack
 import com.prilevik.appmanager.utils.TeaTracker
 import com.prilevik.appmanager.utils.menu.MenuBtnHelper
 import com.prilevik.common.SPUtils
@@ -26,7 +25,7 @@ class InitAdapterStyleLambda(private val activity: AllAppActivity) : Function1<M
             activity.mAdapter = AllAppAdapter(
                 activity,
                 uiStyle.value,
-                activity as DownloadCallBack,
+                activity,
                 activity.mShowApp,
                 activity.mFavorAppMap,
                 activity.mInstallSessionList
@@ -36,7 +35,7 @@ class InitAdapterStyleLambda(private val activity: AllAppActivity) : Function1<M
             activity.mStoreAppAdapter = StoreAppAdapter(
                 activity,
                 uiStyle.value,
-                activity as DownloadCallBack,
+                activity,
                 activity.mInstallSessionList
             )
             // The saved source tab decides which new adapter is attached. The store adapter gets

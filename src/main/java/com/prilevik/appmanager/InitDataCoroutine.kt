@@ -5,10 +5,9 @@ import com.bytedance.pico.platform.sdk.core.MatrixCoreSdk
 import com.prilevik.app.res.utils.DeviceType
 import com.prilevik.appmanager.utils.TeaTracker
 import com.prilevik.appmanager.utils.Utils
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class InitDataCoroutine(private val activity: AllAppActivity, private val tab: Ref.ObjectRef<String>) {
+class InitDataCoroutine(private val activity: AllAppActivity, private val tab: String) {
     suspend operator fun CoroutineScope.invoke() {
         // Local and store data are merged only for a logged-in user. Otherwise only the item
         // source types are logged.
@@ -24,7 +23,7 @@ class InitDataCoroutine(private val activity: AllAppActivity, private val tab: R
         }
 
         // Tab selection and hiding the loading view run in both branches.
-        activity.mAppMenuTab.defActivatedIndex = activity.getCategoryIndex(DeviceType.isToB(), tab.element)
+        activity.mAppMenuTab.defActivatedIndex = activity.getCategoryIndex(DeviceType.isToB(), tab)
         activity.mAppMenuTab.updateActivatedItem()
         activity.mLoadingView.visibility = View.GONE
 

@@ -61,8 +61,7 @@ public class SeeThroughUtils {
      */
     public static int getSixDofTracking(Context context) {
         if (Constant.isNeo3() || Constant.isPhoenix()) {
-            int sixDofOpen = Integer.parseInt(getConfigServiceValue(context, Constant.KEY_SEETHROUGH_PERSIST_6DOFTRACKING_TOGGLE, "3"));
-            return sixDofOpen;
+            return Integer.parseInt(getConfigServiceValue(context, Constant.KEY_SEETHROUGH_PERSIST_6DOFTRACKING_TOGGLE, "3"));
         }
 
         return CommonUtils.getSystemProperties(Constant.SEETHROUGH_PERSIST_6DOFTRACKING_TOGGLE, 3);
