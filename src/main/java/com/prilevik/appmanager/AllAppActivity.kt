@@ -51,6 +51,9 @@ import com.prilevik.appmanager.store.StoreDownloadHelper
 import com.prilevik.appmanager.utils.DialogHelper
 import com.prilevik.appmanager.utils.DisableAppHelper
 import com.prilevik.appmanager.utils.LocationTrackingHelper
+import com.prilevik.appmanager.utils.TYPE_DISAGREE_STORE_PRIVACY
+import com.prilevik.appmanager.utils.TYPE_SWITCH_DEVELOPER
+import com.prilevik.appmanager.utils.TYPE_UNINSTALL
 import com.prilevik.appmanager.utils.TeaTracker
 import com.prilevik.appmanager.utils.TimeUtils
 import com.prilevik.appmanager.utils.ToolTipsHelper
@@ -324,7 +327,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                     mDialogHelper?.dismiss()
                     mDialogHelper = DialogHelper(this, appData, mFilter)
                     mDialogHelper?.setBundle(bundle)
-                    mDialogHelper?.show(1)
+                    mDialogHelper?.show(TYPE_UNINSTALL)
                 }
             } else {
                 openApp(appData)
@@ -333,7 +336,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
         mUnKnowAdapter.setSwitchAccountListener { appData: AppData ->
             mDialogHelper?.dismiss()
             mDialogHelper = DialogHelper(this, appData, mFilter)
-            mDialogHelper?.show(3)
+            mDialogHelper?.show(TYPE_SWITCH_DEVELOPER)
         }
         AppMenuTabHelper.addMenuTabs(this, mAppMenuTab, mToolTipsHelper)
 
@@ -608,7 +611,7 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                 mDialogHelper?.dismiss()
                 mDialogHelper = DialogHelper(this, mShowApp[position], mFilter)
                 mDialogHelper!!.mBundle = bundle
-                mDialogHelper?.show(1)
+                mDialogHelper?.show(TYPE_UNINSTALL)
             }
         } else {
             openApp(mShowApp[position])
@@ -958,8 +961,8 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                         if (appData.status >= 3) {
                             appData.progress = 0
                         }
-                        if (appData.status == 3 || appData.status == 6 || appData.status == 7) {
-                            appData.status = 0
+                        if (appData.status == DOWNLOAD_CANCEL || appData.status == DOWNLOAD_FAILED || appData.status == INSTALL_SUCCESS) {
+                            appData.status = DOWNLOAD_STATUS_DEFAULT
                         }
                         progressView.setProgress(appData.progress)
                         cardView.setDownloadStatus(appData.status)
@@ -973,8 +976,8 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                         if (item.status >= 3) {
                             item.progress = 0
                         }
-                        if (item.status == 3 || item.status == 6 || item.status == 7) {
-                            item.status = 0
+                        if (item.status == DOWNLOAD_CANCEL || item.status == DOWNLOAD_FAILED || item.status == INSTALL_SUCCESS) {
+                            item.status = DOWNLOAD_STATUS_DEFAULT
                         }
                         progressView.setProgress(item.progress)
                         cardView.setDownloadStatus(item.status)
@@ -986,9 +989,9 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
 
         // The store installs the package from status 5 on; the install session ends with the
         // package-added broadcast (refreshAppList) or a failed install (8).
-        if (storeDownloadInfo.status == 5 && !mInstallSessionList.contains(storeDownloadInfo.packageName)) {
+        if (storeDownloadInfo.status == DOWNLOAD_SUCCESS && !mInstallSessionList.contains(storeDownloadInfo.packageName)) {
             mInstallSessionList.add(storeDownloadInfo.packageName)
-        } else if (storeDownloadInfo.status == 8) {
+        } else if (storeDownloadInfo.status == INSTALL_FAILED) {
             mInstallSessionList.remove(storeDownloadInfo.packageName)
         }
         // Both adapters get the progress whichever one is on screen, so switching tabs later shows
@@ -1189,12 +1192,11 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                     item.status = it.status
                     // Same reset for installed items, but only for statuses 3, 6 and 7. A store
                     // entry at status 8 is reset, while an installed item at status 8 keeps it.
-                    if (item.status == 3
-                        || item.status == 6
-                        || item.status == 6
-                        || item.status == 7) {
+                    if (item.status == DOWNLOAD_CANCEL
+                        || item.status == DOWNLOAD_FAILED
+                        || item.status == INSTALL_SUCCESS) {
                         item.progress = 0
-                        item.status = 0
+                        item.status = DOWNLOAD_STATUS_DEFAULT
                     }
                 }
             }
@@ -1223,19 +1225,18 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
                 // Statuses 3, 6, 7 and 8 reset the entry to status 0 with progress 0. The check
                 // after this one runs on the raw download info. For example, status 2 at progress
                 // 100 becomes status 5 with progress 0.
-                if (storeAppInfo?.status == 3
-                    || storeAppInfo?.status == 6
-                    || storeAppInfo?.status == 6
-                    || storeAppInfo?.status == 7
-                    || storeAppInfo?.status == 8
+                if (storeAppInfo?.status == DOWNLOAD_CANCEL
+                    || storeAppInfo?.status == DOWNLOAD_FAILED
+                    || storeAppInfo?.status == INSTALL_SUCCESS
+                    || storeAppInfo?.status == INSTALL_FAILED
                 ) {
                     storeAppInfo?.progress = 0
-                    storeAppInfo?.status = 0
+                    storeAppInfo?.status = DOWNLOAD_STATUS_DEFAULT
                 }
 
-                if (storeDownloadInfo.status == 2 && storeDownloadInfo.progress.toInt() == 100 ) {
+                if (storeDownloadInfo.status == DOWNLOAD_STATUS_DOWNLOADING && storeDownloadInfo.progress.toInt() == 100 ) {
                     storeAppInfo?.progress = 0
-                    storeAppInfo?.status = 5
+                    storeAppInfo?.status = DOWNLOAD_SUCCESS
                 }
             }
         }
@@ -1295,12 +1296,12 @@ class AllAppActivity : AppActivity(), DownloadCallBack {
     override fun onDownloadError(appData: AppData, errCode: Int) {
         // -1 shows a toast and 100 opens a dialog; other codes are ignored.
         when (errCode) {
-            -1 -> {
+            DownloadHelper.Value.RESULT_FAILED -> {
                 OSUIToast.makeText(this, R.string.toast_download_failed, Toast.LENGTH_LONG).show()
-            } 100 -> {
+            } DownloadHelper.Value.RESULT_DISAGREE_PRIVACY -> {
                 mDialogHelper?.dismiss()
                 mDialogHelper = DialogHelper(this, appData, mFilter)
-                mDialogHelper?.show(6)
+                mDialogHelper?.show(TYPE_DISAGREE_STORE_PRIVACY)
             } else -> {
             }
         }

@@ -4,6 +4,7 @@ import com.prilevik.app.res.utils.DeviceType
 import com.prilevik.appmanager.entity.AppData
 import com.prilevik.appmanager.utils.DialogHelper
 import com.prilevik.appmanager.utils.LocationTrackingHelper
+import com.prilevik.appmanager.utils.TYPE_UNKNOWN
 
 internal fun AllAppActivity.openApp(appData: AppData) {
     if (appData.isShowUnKnown && !DeviceType.isToB()) {
@@ -11,7 +12,7 @@ internal fun AllAppActivity.openApp(appData: AppData) {
         // handle.
         mDialogHelper?.dismiss()
         mDialogHelper = DialogHelper(this, appData, mFilter)
-        mDialogHelper?.show(2)
+        mDialogHelper?.show(TYPE_UNKNOWN)
     } else if (!appData.app.isWebApp && appData.is6dofApp() && !SeeThroughUtils.is6dofOpen()) {
         mLocationTrackingHelper?.dismiss()
         mLocationTrackingHelper = LocationTrackingHelper(this, mFilter)

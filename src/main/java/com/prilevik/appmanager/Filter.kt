@@ -241,7 +241,7 @@ class Filter {
         for (appData in allAppList) {
             // Listed only when the installed version is strictly below the store's, e.g. 3 < 5.
             // storeVersionCode is 0 when no store entry matched, so those apps are never listed.
-            if (appData.version < appData.storeVersionCode && appData.deviceSupport && appData.status != 7) {
+            if (appData.version < appData.storeVersionCode && appData.deviceSupport && appData.status != INSTALL_SUCCESS) {
                 updateAppList.add(appData)
             }
         }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prilevik.common.CommonUtils;
+import com.prilevik.configclientlibrary.ConfigIntDef;
 import com.prilevik.configclientlibrary.ConfigurationClientService;
 
 public class SeeThroughUtils {
@@ -40,7 +41,7 @@ public class SeeThroughUtils {
             initConfigService(context);
         }
 
-        String tempValue = mConfigurationManager.getConfigPropertyDirectAccess(0, key, "");
+        String tempValue = mConfigurationManager.getConfigPropertyDirectAccess(ConfigIntDef.CONFIG_TYPE_STRING, key, "");
         if (TextUtils.isEmpty(tempValue)) {
             return defaultValue;
         }
@@ -88,7 +89,7 @@ public class SeeThroughUtils {
 
         try {
             // From API 26, starting a service from the background needs startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
 
             } else {
