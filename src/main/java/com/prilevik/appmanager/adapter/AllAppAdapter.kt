@@ -158,12 +158,12 @@ class AllAppAdapter(
 
     private fun createBgBitmap(darkColor: Int): Bitmap {
         val bgBitmap = Bitmap.createBitmap(mCardViewWidth, mCardViewHeight, Bitmap.Config.ARGB_8888)
-        val mCanvas = Canvas()
-        val mPaint = Paint()
-        mCanvas.setBitmap(bgBitmap)
-        mPaint.color = darkColor
+        val canvas = Canvas()
+        val paint = Paint()
+        canvas.setBitmap(bgBitmap)
+        paint.color = darkColor
         val rectF = RectF(0f, 0f, mCardViewWidth.toFloat(), mCardViewHeight.toFloat())
-        mCanvas.drawRect(rectF, mPaint)
+        canvas.drawRect(rectF, paint)
         return bgBitmap
     }
 
@@ -264,7 +264,7 @@ class AllAppAdapter(
                     appData.appId,
                     name,
                     appData.releaseId
-                ) { packageName1: String, errCode: Int -> onDownloadError(packageName1, errCode) }
+                ) { failedPackageName: String, errCode: Int -> onDownloadError(failedPackageName, errCode) }
                 // The card shows status 1 at 0% at once, before any progress arrives. The cover
                 // tag is refreshed because updateDownloadStatus reads AppData from it.
                 holder.coverView.setDownloadStatus(1, 0)
@@ -401,7 +401,7 @@ class AllAppAdapter(
                 ImageLoadUtil.loadImage(context, appData.imageUrl, holder.iconIV, placeHolder)
             } else {
                 holder.iconIV.tag = packageName
-                val palace: Drawable
+                val appIcon: Drawable
                 val bgDrawable = PuiConfig.getSystemAppBannerBackground(packageName)
                 if (bgDrawable != null) {
                     hideAppIcon(holder, true)
@@ -409,10 +409,10 @@ class AllAppAdapter(
                     ImageLoadUtil.loadImage(context, holder.iconIV, bgDrawable)
                 } else {
                     hideAppIcon(holder, false)
-                    palace = appData.app.getAppIcon()
-                    holder.mAppIconIV.setImageDrawable(palace)
+                    appIcon = appData.app.getAppIcon()
+                    holder.mAppIconIV.setImageDrawable(appIcon)
                     holder.mAppIconIV.tag = packageName
-                    ImageLoadUtil.loadImage(context, holder.mAppIconIV, palace)
+                    ImageLoadUtil.loadImage(context, holder.mAppIconIV, appIcon)
 
                     var playBillDrawable: Drawable? = null
                     // Preloaded web apps take their banner from DataManager. Others reuse the
@@ -427,7 +427,7 @@ class AllAppAdapter(
                         holder.iconIV.setImageDrawable(playBillDrawable)
                         ImageLoadUtil.loadImage(context, holder.iconIV, playBillDrawable)
                     } else {
-                        redrawAppBanner(holder.iconIV, palace, packageName)
+                        redrawAppBanner(holder.iconIV, appIcon, packageName)
                     }
                 }
             }
@@ -515,7 +515,7 @@ class AllAppAdapter(
                     appData.appId,
                     name,
                     appData.releaseId
-                ) { packageName1: String, errCode: Int -> onDownloadError(packageName1, errCode) }
+                ) { failedPackageName: String, errCode: Int -> onDownloadError(failedPackageName, errCode) }
 
                 holder.cardView.setDownloadStatus(1)
                 holder.cardView.setProgress(0)
@@ -647,23 +647,23 @@ class AllAppAdapter(
         for (i in 0 until count) {
             val childAt = mRecyclerView.getChildAt(i) ?: continue
             // the footer row has no cover
-            val cardView = childAt.findViewById<LocalCoverView>(R.id.app_icon_cover) ?: continue
+            val coverView = childAt.findViewById<LocalCoverView>(R.id.app_icon_cover) ?: continue
             // The cover view's tag is the AppData set during bind, refreshed again by the update
             // and pause buttons.
-            val task = cardView.tag as AppData
-            if (task.app.packageName == info.packageName) {
-                task.progress = info.progress.toInt()
-                task.status = info.status
+            val appData = coverView.tag as AppData
+            if (appData.app.packageName == info.packageName) {
+                appData.progress = info.progress.toInt()
+                appData.status = info.status
                 // Any status of 3 or more drops the progress to 0, but only 3, 6 and 7 reset the
                 // status. Unlike updateProcess, status 8 is kept here. Only visible children are
                 // touched, and only the first match.
-                if (task.status >= 3) {
-                    task.progress = 0
+                if (appData.status >= 3) {
+                    appData.progress = 0
                 }
-                if (task.status == 3 || task.status == 6 || task.status == 7) {
-                    task.status = 0
+                if (appData.status == 3 || appData.status == 6 || appData.status == 7) {
+                    appData.status = 0
                 }
-                cardView.setDownloadStatus(task.status, task.progress)
+                coverView.setDownloadStatus(appData.status, appData.progress)
                 break
             }
         }
@@ -768,8 +768,8 @@ class AllAppAdapter(
                     for (i in 0 until count) {
                         val childAt = mRecyclerView.getChildAt(i) ?: continue
                         val cardView = childAt.findViewById<AMCardView?>(R.id.iconIVContainer) ?: continue
-                        val task = cardView.tag as? AppData ?: continue
-                        if (task.app.packageName.equals(packageName)) {
+                        val appData = cardView.tag as? AppData ?: continue
+                        if (appData.app.packageName.equals(packageName)) {
                             cardView.updateFavor(isFavor)
                             cardView.reLayoutItem()
                         }
@@ -819,7 +819,7 @@ class AllAppAdapter(
                 DownloadHelper.start(
                     (tag.appData as AppData).appId, (tag.appData as AppData).app.packageName,
                     (tag.appData as AppData).releaseId
-                ) { packageName1: String, errCode: Int -> onDownloadError(packageName1, errCode) }
+                ) { failedPackageName: String, errCode: Int -> onDownloadError(failedPackageName, errCode) }
                 updateProcess(
                     packageName,
                     1,

@@ -276,14 +276,14 @@ class StoreAppAdapter(
                     mPopUpCardView?.onHoverChanged(false)
                 }
             })
-            MoreView.setOnClickListener {
+            moreView.setOnClickListener {
                 // 安装中点击更多按钮不弹出菜单
                 if (mDownloadProgressView.currentState == 4) {
                     return@setOnClickListener
                 }
                 val menus: List<MenuBean<StoreAppInfo>> = getMoreMenus(position)
                 mShow = mMoreMenusHelper.showMoreMenu(
-                    itemView, MoreView, position, menus, this@StoreAppAdapter
+                    itemView, moreView, position, menus, this@StoreAppAdapter
                 ) { show ->
                     if (show) {
                         // Remembered so the popup can be restored when this card is rebound (see
@@ -558,7 +558,7 @@ class StoreAppAdapter(
         val iconIV: ImageView = itemView.findViewById(R.id.iconIV)
         val favorIV: ImageView = itemView.findViewById(R.id.favor_icon)
         val mUpdateBtn: TextView = itemView.findViewById(R.id.operation_update)
-        val MoreView: View = itemView.findViewById(R.id.operate_more)
+        val moreView: View = itemView.findViewById(R.id.operate_more)
         val cardView: AMCardView = itemView.findViewById(R.id.iconIVContainer)
         val mInstallBtn: TextView = itemView.findViewById(R.id.operation_install)
         val mUpdateQueue: LinearLayout = itemView.findViewById(R.id.update_queue_icon)

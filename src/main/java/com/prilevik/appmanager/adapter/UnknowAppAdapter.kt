@@ -97,15 +97,15 @@ class UnknowAppAdapter(private val context: Context, var list: MutableList<AppDa
         }
 
         var app = list[position]
-        var packageNAme = app.app.packageName
+        var packageName = app.app.packageName
         (hold as LinearViewHolder).let { holder ->
             holder.nameTV.let { it.text = app.name }
             holder.iconIV.setImageDrawable(app.app.getAppIcon())
             holder.desTv.let {
-                it.text = packageNAme
+                it.text = packageName
             }
 
-            val isSystemApp = AppUtils.isSystemApp(context, packageNAme)
+            val isSystemApp = AppUtils.isSystemApp(context, packageName)
 
             holder.itemView.setOnClickListener {
                 // When a developer check is required and the account is not a developer account,

@@ -74,7 +74,7 @@ class AMCardView : ConstraintLayout {
     /**
      * Posted on hover exit and removed on hover enter.
      */
-    private val mHoverLister= Runnable {
+    private val mHoverListener= Runnable {
         onHoverChanged(false)
     }
     private var mHoverMode=false
@@ -163,9 +163,9 @@ class AMCardView : ConstraintLayout {
             mShow?.dismiss()
             // Un-hovering waits 500 ms, and a HOVER_ENTER within that time cancels it. This stops
             // the card from flickering when the pointer crosses between the card and its children.
-            postDelayed(mHoverLister, 500)
+            postDelayed(mHoverListener, 500)
         }else if(event?.action== MotionEvent.ACTION_HOVER_ENTER){
-            removeCallbacks(mHoverLister)
+            removeCallbacks(mHoverListener)
             onHoverChanged(true)
         }else{
             // Any other hover action clears the click flag, so only an exit can set it.
@@ -305,28 +305,28 @@ class AMCardView : ConstraintLayout {
         if (mCardType == TYPE_APP) {
             // Statuses 1, 2 and 5 are the ones where setDownloadStatus shows the queue icon or the
             // progress view. The action blurs stay hidden for them.
-            val flag=if(mStatus == 2|| mStatus==1) false else if(mStatus==5) false else true
+            val isIdle=if(mStatus == 2|| mStatus==1) false else if(mStatus==5) false else true
             mUpdateIV.visibility = if (mCanUpdate) View.VISIBLE else View.GONE
             mInstallBlur.visibility = View.GONE
-            mUpdateBlur.visibility = if (state&&mCanUpdate&&flag) View.VISIBLE else View.GONE
+            mUpdateBlur.visibility = if (state&&mCanUpdate&&isIdle) View.VISIBLE else View.GONE
             // A card with a play bill hides its name unless it is hovered.
             mNameTV.visibility = if(mHasPlayBill&&!state) View.GONE else View.VISIBLE
             mNotSupportBlur.visibility = View.GONE
             mMoreBlur.visibility = if (state) View.VISIBLE else View.GONE
             mNameTV.setTextColor(if (state) mHoverTextColor else mDefaultTextColor)
          } else if (mCardType == TYPE_STORE) {
-            val flag=if(mStatus == 2|| mStatus==1) false else if(mStatus==5) false else true
+            val isIdle=if(mStatus == 2|| mStatus==1) false else if(mStatus==5) false else true
             mFavorIV.visibility = View.GONE
             mUpdateIV.visibility = View.GONE
             mUpdateBlur.visibility = View.GONE
-            mInstallBlur.visibility = if (flag&&state&&mCanInstall) View.VISIBLE else View.GONE
+            mInstallBlur.visibility = if (isIdle&&state&&mCanInstall) View.VISIBLE else View.GONE
             mNameTV.visibility = if (state) View.VISIBLE else View.GONE
             mNotSupportBlur.visibility = if (state&&!mSupport) View.VISIBLE else View.GONE
             // The more button stays hidden while a release channel label is available
-            val flag2=!(Feature.isSupportReleaseChannel(AppApplication.instance)
+            val showMore=!(Feature.isSupportReleaseChannel(AppApplication.instance)
                     && (tag !is StoreAppInfo || !TextUtils.isEmpty((tag as StoreAppInfo).releaseChannel))
                     && (tag !is AppData || !TextUtils.isEmpty((tag as AppData).releaseChannel)))
-            mMoreBlur.visibility = if (state&&mSupport&&flag2) VISIBLE else GONE
+            mMoreBlur.visibility = if (state&&mSupport&&showMore) VISIBLE else GONE
         }
 
         mInQueueIV.visibility = if (mStatus == 1) View.VISIBLE else View.GONE
@@ -344,14 +344,14 @@ class AMCardView : ConstraintLayout {
         if (mShow != null) {
             return
         }
-        val inflate = LayoutInflater.from(context).inflate(R.layout.install_progress_tips, null, false)
+        val tipsView = LayoutInflater.from(context).inflate(R.layout.install_progress_tips, null, false)
         val popWindowHelper = PopWindowHelper(context)
         // A measure with zero (unspecified) specs gives the popup's natural size before it is
         // shown.
-        inflate.measure(0,0)
-        inflate.isFocusable=false
-        val width = inflate.measuredWidth
-        val height = inflate.measuredHeight
+        tipsView.measure(0,0)
+        tipsView.isFocusable=false
+        val width = tipsView.measuredWidth
+        val height = tipsView.measuredHeight
 
         //计算当前位置
         val dx =
@@ -366,21 +366,21 @@ class AMCardView : ConstraintLayout {
         val recyclerViewHeight=resources.getDimensionPixelOffset(R.dimen.recyclerview_height)
         val margin=resources.getDimensionPixelOffset(R.dimen.margin_36)
         val appItemHeight=resources.getDimensionPixelOffset(R.dimen.app_item_height)
-        val marginLiit=resources.getDimensionPixelOffset(R.dimen.margin_8)
+        val marginLimit=resources.getDimensionPixelOffset(R.dimen.margin_8)
 
         // Height of the tips minus the difference of the two margins. This is the room it needs
         // below the item.
-        val measuredHeight=height - (margin-marginLiit)
+        val neededRoom=height - (margin-marginLimit)
         // The room left below the item is the list's bottom edge minus the item's bottom edge.
         // With the list at 100 and 800 high, and the item at 700 and 200 high, that leaves 0. Both
         // positions must use the same coordinate space, because location comes from
         // getLocationInWindow.
-        if (mRecyclerViewLoc[1] + recyclerViewHeight - location[1] - appItemHeight< measuredHeight) {
+        if (mRecyclerViewLoc[1] + recyclerViewHeight - location[1] - appItemHeight< neededRoom) {
             // Not enough room below the item inside the list: move the tips further up
-            dy = -measuredHeight- appItemHeight
+            dy = -neededRoom- appItemHeight
         }
 
-        val pop = popWindowHelper.show(this, inflate, dx, dy)
+        val pop = popWindowHelper.show(this, tipsView, dx, dy)
         pop.setOnDismissListener { mShow = null }
         mShow = pop
     }
@@ -534,7 +534,7 @@ class AMCardView : ConstraintLayout {
         }
 
         // The queue icon and the progress view take the place of the update and install blurs,
-        // matching the flag in onHoverChanged.
+        // matching isIdle in onHoverChanged.
         if (mInQueueIV.visibility == View.VISIBLE || mDownloadProgressView.visibility == View.VISIBLE) {
             mUpdateBlur.visibility = View.GONE
             mInstallBlur.visibility = View.GONE
@@ -576,13 +576,13 @@ class AMCardView : ConstraintLayout {
         // throw.
         var rls = mNameTV.layoutParams as RelativeLayout.LayoutParams
 
-        val platformInfoRls = mWebAppLabel.layoutParams as RelativeLayout.LayoutParams
-        val updateTVRls = mReleaseChannel.layoutParams as RelativeLayout.LayoutParams
+        val webLabelRls = mWebAppLabel.layoutParams as RelativeLayout.LayoutParams
+        val channelRls = mReleaseChannel.layoutParams as RelativeLayout.LayoutParams
         if( mFavor && mCanUpdate){
             // Favor and update icons both shown.
             rls.leftMargin = resources.getDimensionPixelOffset(R.dimen.margin_6)
-            platformInfoRls.leftMargin= resources.getDimensionPixelOffset(R.dimen.px_4)
-            updateTVRls.leftMargin= resources.getDimensionPixelOffset(R.dimen.px_4)
+            webLabelRls.leftMargin= resources.getDimensionPixelOffset(R.dimen.px_4)
+            channelRls.leftMargin= resources.getDimensionPixelOffset(R.dimen.px_4)
             // The web label takes priority over the release channel label in the width budget.
             if(mWebAppLabel.visibility==View.VISIBLE){
                 // Item width minus the paddings and icon slots. With width 300, margins 12, 6 and
@@ -605,8 +605,8 @@ class AMCardView : ConstraintLayout {
         } else if(mFavor ){
             // Only the favor icon shown.
             rls.leftMargin = resources.getDimensionPixelOffset(R.dimen.margin_6)
-            platformInfoRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
-            updateTVRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
+            webLabelRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
+            channelRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
 
             if(mWebAppLabel.visibility==View.VISIBLE){
                 mNameTV.maxWidth=mItemWidth-mMargin12-mMargin12-mMargin12-mMargin6-mMargin6-mMargin4-mWebLabelWidth
@@ -625,11 +625,11 @@ class AMCardView : ConstraintLayout {
             // Only the update icon shown.
             rls.leftMargin =0
             if (isNameTVShow){
-                platformInfoRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
-                updateTVRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
+                webLabelRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
+                channelRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
             }else{
-                platformInfoRls.leftMargin=0
-                updateTVRls.leftMargin=0
+                webLabelRls.leftMargin=0
+                channelRls.leftMargin=0
             }
 
 
@@ -649,11 +649,11 @@ class AMCardView : ConstraintLayout {
             //default.
             rls.leftMargin =0
             if (isNameTVShow){
-                platformInfoRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
-                updateTVRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
+                webLabelRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
+                channelRls.leftMargin=resources.getDimensionPixelOffset(R.dimen.px_4)
             }else{
-                platformInfoRls.leftMargin=0
-                updateTVRls.leftMargin=0
+                webLabelRls.leftMargin=0
+                channelRls.leftMargin=0
             }
 
             if(mWebAppLabel.visibility==View.VISIBLE) {

@@ -27,34 +27,34 @@ class AMImageView : ImageFilterView {
     }
 
     override fun dispatchGenericMotionEvent(event: MotionEvent?): Boolean {
-        oSUIEffectHelper.dispatchGenericMotionEvent(event);
+        osuiEffectHelper.dispatchGenericMotionEvent(event);
         return super.dispatchGenericMotionEvent(event)
     }
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        oSUIEffectHelper.dispatchTouchEvent(event)
+        osuiEffectHelper.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        oSUIEffectHelper.onWindowVisibilityChanged(visibility)
+        osuiEffectHelper.onWindowVisibilityChanged(visibility)
     }
     override fun onHoverChanged(hovered: Boolean) {
         super.onHoverChanged(hovered)
-        oSUIEffectHelper.onHoverChanged(hovered)
+        osuiEffectHelper.onHoverChanged(hovered)
     }
     override fun setPressed(pressed: Boolean) {
-        oSUIEffectHelper.setPressed(pressed)
+        osuiEffectHelper.setPressed(pressed)
         super.setPressed(pressed)
     }
     fun setVibrateEnabled(enabled: Boolean) {
-        oSUIEffectHelper.setVibrateEnabled(enabled)
+        osuiEffectHelper.setVibrateEnabled(enabled)
     }
 
     fun setSoundEffectEnabled(enabled: Boolean) {
-        oSUIEffectHelper.setSoundEffectEnabled(enabled)
+        osuiEffectHelper.setSoundEffectEnabled(enabled)
     }
 
-    val oSUIEffectHelper : OSUIEffectHelper
+    val osuiEffectHelper : OSUIEffectHelper
         get() {
             // Created on first access instead of in an initializer, so the constructors and every
             // override share one helper instance, whichever of them calls first.

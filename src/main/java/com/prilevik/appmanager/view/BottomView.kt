@@ -26,7 +26,7 @@ class BottomView @JvmOverloads constructor(
     /**
      * Hover exit hides the button after 500 ms. A new hover enter cancels the pending hide.
      */
-    private val mHoverLister = Runnable { showUpdateBtn(false) }
+    private val mHoverListener = Runnable { showUpdateBtn(false) }
     fun setAppName(name: String) {
         mAppName.setText(name)
     }
@@ -126,9 +126,9 @@ class BottomView @JvmOverloads constructor(
             isHover = event.x < width && event.x > 0 && event.y < height && event.y > 0
             // 10: hover exit, 9: hover enter
             if (10 == event.action) {
-                postDelayed(mHoverLister, 500)
+                postDelayed(mHoverListener, 500)
             } else if (9 == event.action) {
-                removeCallbacks(mHoverLister)
+                removeCallbacks(mHoverListener)
                 // The update button shows only while hovered, updatable and in status 0.
                 showUpdateBtn(isHover && isUpdatable && mStatus == 0)
             } else {

@@ -48,7 +48,7 @@ class DownloadProgressView @JvmOverloads constructor(
 
     private var mOSUIEffectHelper: OSUIEffectHelper? = null
 
-    val oSUIEffectHelper: OSUIEffectHelper
+    val osuiEffectHelper: OSUIEffectHelper
         get() {
             // Created lazily on first access and reused afterwards.
             if (mOSUIEffectHelper == null) {
@@ -78,28 +78,28 @@ class DownloadProgressView @JvmOverloads constructor(
         DEF_INNER_CIRCLE_RADIUS =
                 context.resources.getDimensionPixelOffset(R.dimen.progress_view_circle_radius)
         DEF_BACK_RING_WIDTH = context.dp2px(DEF_BACK_RING_WIDTH_DP)
-        val mTypedArray = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
                 attributeSet, R.styleable.DownloadProgressView, defStyleAttr, defStyleRes)
-        mViewWidth = mTypedArray.getDimensionPixelOffset(
+        mViewWidth = typedArray.getDimensionPixelOffset(
             R.styleable.DownloadProgressView_view_width,
                 context.resources.getDimensionPixelOffset(R.dimen.progress_view_item_width))
-        mInnerCircleRadius = mTypedArray.getDimensionPixelSize(
+        mInnerCircleRadius = typedArray.getDimensionPixelSize(
                 R.styleable.DownloadProgressView_inner_circle_radius, DEF_INNER_CIRCLE_RADIUS)
-        mBackRingWidth = mTypedArray.getDimensionPixelOffset(
+        mBackRingWidth = typedArray.getDimensionPixelOffset(
                 R.styleable.DownloadProgressView_back_ring_width, DEF_BACK_RING_WIDTH)
-        mProgress = mTypedArray.getInt(R.styleable.DownloadProgressView_progress, DEF_PROGRESS)
-        mProgressColor = mTypedArray.getColor(
+        mProgress = typedArray.getInt(R.styleable.DownloadProgressView_progress, DEF_PROGRESS)
+        mProgressColor = typedArray.getColor(
                 R.styleable.DownloadProgressView_ring_color,
                 ContextCompat.getColor(context, R.color.color_white_65))
-        mDownloadDrawable = mTypedArray.getDrawable(R.styleable.DownloadProgressView_download_icon)
-        mPauseDrawable = mTypedArray.getDrawable(R.styleable.DownloadProgressView_pause_icon)
-        mRetryDrawable = mTypedArray.getDrawable(R.styleable.DownloadProgressView_retry_icon)
+        mDownloadDrawable = typedArray.getDrawable(R.styleable.DownloadProgressView_download_icon)
+        mPauseDrawable = typedArray.getDrawable(R.styleable.DownloadProgressView_pause_icon)
+        mRetryDrawable = typedArray.getDrawable(R.styleable.DownloadProgressView_retry_icon)
         mProcessingDrawable =
-                mTypedArray.getDrawable(R.styleable.DownloadProgressView_processing_icon)
-        mInnerRingColor = mTypedArray.getColor(
+                typedArray.getDrawable(R.styleable.DownloadProgressView_processing_icon)
+        mInnerRingColor = typedArray.getColor(
                 R.styleable.DownloadProgressView_inner_ring_color,
                 ContextCompat.getColor(context, R.color.color_white_15))
-        mTypedArray.recycle()
+        typedArray.recycle()
         // When an icon attribute is missing, the paused, resumed and retry states all fall back to
         // the same downloading icon.
         if (mDownloadDrawable == null) {
@@ -115,7 +115,7 @@ class DownloadProgressView @JvmOverloads constructor(
             mProcessingDrawable = ContextCompat.getDrawable(context, R.drawable.progressing_new)
         }
 
-        // This is the first access to oSUIEffectHelper, so the helper exists before any event is
+        // This is the first access to osuiEffectHelper, so the helper exists before any event is
         // forwarded.
         setVibrateEnabled(true)
         setSoundEffectEnabled(true)
@@ -309,7 +309,7 @@ class DownloadProgressView @JvmOverloads constructor(
     /**
      * This sets the progress arc color. mInnerRingColor keeps the value read from attributes.
      */
-    fun setInnerRingColor(colorId: Int) {
+    fun setProgressColor(colorId: Int) {
         mProgressColor = ContextCompat.getColor(context, colorId)
         // While processing, onDraw already redraws every frame, so an extra invalidate is skipped.
         if (mCurrentState != STATE_PROCESSING){
@@ -367,7 +367,7 @@ class DownloadProgressView @JvmOverloads constructor(
     }
 
     override fun dispatchGenericMotionEvent(event: MotionEvent?): Boolean {
-        oSUIEffectHelper.dispatchGenericMotionEvent(event)
+        osuiEffectHelper.dispatchGenericMotionEvent(event)
         return super.dispatchGenericMotionEvent(event)
     }
 
@@ -375,31 +375,31 @@ class DownloadProgressView @JvmOverloads constructor(
      * The effect helper sees every touch before normal dispatch, whatever super returns.
      */
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
-        oSUIEffectHelper.dispatchTouchEvent(event)
+        osuiEffectHelper.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        oSUIEffectHelper.onWindowVisibilityChanged(visibility)
+        osuiEffectHelper.onWindowVisibilityChanged(visibility)
     }
 
     override fun onHoverChanged(hovered: Boolean) {
         super.onHoverChanged(hovered)
-        oSUIEffectHelper.onHoverChanged(hovered)
+        osuiEffectHelper.onHoverChanged(hovered)
     }
 
     override fun setPressed(pressed: Boolean) {
-        oSUIEffectHelper.setPressed(pressed)
+        osuiEffectHelper.setPressed(pressed)
         super.setPressed(pressed)
     }
 
     fun setVibrateEnabled(enabled: Boolean) {
-        oSUIEffectHelper.setVibrateEnabled(enabled)
+        osuiEffectHelper.setVibrateEnabled(enabled)
     }
 
     fun setSoundEffectEnabled(enabled: Boolean) {
-        oSUIEffectHelper.setSoundEffectEnabled(enabled)
+        osuiEffectHelper.setSoundEffectEnabled(enabled)
     }
 
     class SavedState : BaseSavedState {
@@ -411,9 +411,9 @@ class DownloadProgressView @JvmOverloads constructor(
         /**
          * The read order must match writeToParcel: progress first, then currentState.
          */
-        private constructor(`in`: Parcel) : super(`in`) {
-            this.progress = `in`.readInt()
-            this.currentState = `in`.readInt()
+        private constructor(source: Parcel) : super(source) {
+            this.progress = source.readInt()
+            this.currentState = source.readInt()
         }
 
         override fun writeToParcel(out: Parcel, flags: Int) {
@@ -426,8 +426,8 @@ class DownloadProgressView @JvmOverloads constructor(
 
             @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
-                override fun createFromParcel(`in`: Parcel): SavedState {
-                    return SavedState(`in`)
+                override fun createFromParcel(source: Parcel): SavedState {
+                    return SavedState(source)
                 }
 
                 override fun newArray(size: Int): Array<SavedState?> {

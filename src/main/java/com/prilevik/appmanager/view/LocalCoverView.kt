@@ -20,7 +20,7 @@ class LocalCoverView @JvmOverloads constructor(
     private var mStatus = 0
     private lateinit var mPauseBtn: AMImageView
     private var isHover = false
-    private lateinit var mMaskBackgound // 图标蒙层
+    private lateinit var mMaskBackground // 图标蒙层
             : ImageView
     private lateinit var mBottomView: BottomView
     fun setBottomView(bottomView: BottomView) {
@@ -29,7 +29,7 @@ class LocalCoverView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mMaskBackgound = findViewById(R.id.app_icon_mask_bg)
+        mMaskBackground = findViewById(R.id.app_icon_mask_bg)
         mPauseBtn = findViewById(R.id.app_icon_btn_pause)
     }
 
@@ -43,10 +43,10 @@ class LocalCoverView @JvmOverloads constructor(
         super.onHoverChanged(hovered)
         // The mask hides only when both the tracked pointer flag and hovered are false.
         if (!isHover && !hovered) {
-            mMaskBackgound.visibility = GONE
+            mMaskBackground.visibility = GONE
             mPauseBtn.visibility = GONE
         } else {
-            mMaskBackgound.visibility = VISIBLE
+            mMaskBackground.visibility = VISIBLE
             // Status 5 shows the installing tip instead of the pause button.
             if (hovered && mStatus == 5) {
                 showTips(R.string.tips_installing)
@@ -66,10 +66,10 @@ class LocalCoverView @JvmOverloads constructor(
 
     private fun showPauseBtn(isShow: Boolean) {
         if (mStatus == 1 || mStatus == 2) {
-            mMaskBackgound.visibility = if (isShow) VISIBLE else GONE
+            mMaskBackground.visibility = if (isShow) VISIBLE else GONE
             mPauseBtn.visibility = if (isShow) VISIBLE else GONE
         } else {
-            mMaskBackgound.visibility = GONE
+            mMaskBackground.visibility = GONE
             mPauseBtn.visibility = GONE
         }
     }
@@ -88,10 +88,10 @@ class LocalCoverView @JvmOverloads constructor(
                     mShow!!.dismiss()
                 }
                 // hide the pause button shortly after the pointer leaves
-                postDelayed(mHoverLister, 500)
+                postDelayed(mHoverListener, 500)
             } else if (MotionEvent.ACTION_HOVER_ENTER == ev.action) {
                 // A re-entry within 500 ms cancels the pending hide, so the button stays visible.
-                removeCallbacks(mHoverLister)
+                removeCallbacks(mHoverListener)
                 showPauseBtn(isHover)
             }
         }
@@ -99,7 +99,7 @@ class LocalCoverView @JvmOverloads constructor(
         return true
     }
 
-    private val mHoverLister = Runnable { showPauseBtn(false) }
+    private val mHoverListener = Runnable { showPauseBtn(false) }
     private fun showTips(tipMsg: Int) {
         // Only one tip shows at a time. The dismiss listener clears mShow so a later tip can
         // appear.

@@ -18,19 +18,19 @@ import com.prilevik.appmanager.utils.Utils
 class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     OSUIFrameLayout(context, attrs, defStyleAttr) {
     private lateinit var mDownloadProgressView: DownloadProgressView
-    private var mMaskBackgound: ImageView? = null
+    private var mMaskBackground: ImageView? = null
     private lateinit var mInstallBtn: ImageFilterView
     private lateinit var mInQueueIV: View
     private var isHover: Boolean = false
     private var mShow: PopupWindow? = null
     private var mStatus: Int = 0
-    private var isSuppportDevice: Boolean = true
+    private var isSupportDevice: Boolean = true
     private var mRecyclerViewLoc = intArrayOf(0, 0)
     var mHoverView: View? = null
 
     fun setSupportDevice(isSupport: Boolean) {
-        isSuppportDevice = isSupport
-        mMaskBackgound?.visibility = if (isSupport) View.GONE else View.VISIBLE;
+        isSupportDevice = isSupport
+        mMaskBackground?.visibility = if (isSupport) View.GONE else View.VISIBLE;
     }
 
 
@@ -48,7 +48,7 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mMaskBackgound = this.findViewById(R.id.app_icon_mask_bg)
+        mMaskBackground = this.findViewById(R.id.app_icon_mask_bg)
         mDownloadProgressView = this.findViewById(R.id.app_icon_progress)
         mInQueueIV = this.findViewById(R.id.queue_icon)
         mInstallBtn = this.findViewById(R.id.app_icon_btn_install)
@@ -100,13 +100,13 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
         super.onHoverChanged(hovered)
         // On an unsupported device the mask stays visible and, while hovered, the not-supported
         // tip wins over every status tip.
-        if (!isSuppportDevice) {
-            mMaskBackgound?.visibility = View.VISIBLE;
+        if (!isSupportDevice) {
+            mMaskBackground?.visibility = View.VISIBLE;
             if (hovered) showTips(R.string.not_support_btn)
             return
         }
         // The mask stays visible while either the stored hover flag or the new state is true.
-        mMaskBackgound?.visibility = if (isHover || hovered) View.VISIBLE else View.GONE
+        mMaskBackground?.visibility = if (isHover || hovered) View.VISIBLE else View.GONE
         if (hovered && mStatus == 5) {
             showTips(R.string.tips_installing)
         } else if (hovered && mStatus == 1) {
@@ -135,7 +135,7 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (MotionEvent.ACTION_HOVER_EXIT == event?.action) {
                 mShow?.dismiss()
             }
-            if (isSuppportDevice) {
+            if (isSupportDevice) {
                 // The install button appears only when neither the queue icon nor the progress
                 // view is showing and the pointer is inside.
                 if (mInQueueIV.isShown || mDownloadProgressView.isShown) {
@@ -164,21 +164,21 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (mShow != null) {
             return
         }
-        val inflate: View = LayoutInflater.from(context).inflate(R.layout.tips_icon_mode, null, false)
-        val textview = inflate.findViewById<TextView>(R.id.boot_btn_label)
+        val tipsView: View = LayoutInflater.from(context).inflate(R.layout.tips_icon_mode, null, false)
+        val textview = tipsView.findViewById<TextView>(R.id.boot_btn_label)
         textview.setText(resId)
         val popWindowHelper = PopWindowHelper(context)
-        inflate.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        inflate.isFocusable = false
+        tipsView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        tipsView.isFocusable = false
 
         val marginVerticalHoverViewToPop = resources
             .getDimensionPixelOffset(R.dimen.am_size_4)
         // Centres the popup over this view, e.g. width 200 and popup width 120 give an offset of
         // 40; a popup wider than the view gives a negative offset.
-        val marginHorizontalHoverViewToPop: Int = (width - inflate.getMeasuredWidth()) / 2
+        val marginHorizontalHoverViewToPop: Int = (width - tipsView.getMeasuredWidth()) / 2
         mShow = popWindowHelper.show(
             this,
-            inflate,
+            tipsView,
             marginHorizontalHoverViewToPop,
             marginVerticalHoverViewToPop
         )
