@@ -470,7 +470,7 @@ class AllAppAdapter(
                 }
             }
         })
-        holder.mMoreBlur.setupWith(holder.cardView as ViewGroup)
+        holder.mMoreBlur.setupWith(holder.cardView)
             .setBlurAlgorithm(SupportRenderScriptBlur(context))
             .setBlurRadius(mBlurRadius)
             .setBlurAutoUpdate(true)
@@ -679,7 +679,7 @@ class AllAppAdapter(
     override fun onClick(v: View) {
         val tag = v.tag as MenuBean<AppData>
         if (MoreMenusHelper.MenuType.DELETE.value == tag.key) {
-            val appData = tag.appData as AppData
+            val appData = tag.appData
 
             // Only apps with a non-zero appId have a store download to cancel before uninstalling.
             if (appData.appId != 0L) {
@@ -687,7 +687,7 @@ class AllAppAdapter(
             }
             val bundle = Bundle()
             bundle.putString("button_type", "uninstall")
-            getClickButtonInfo(tag.appData as AppData, bundle)
+            getClickButtonInfo(tag.appData, bundle)
             TeaTracker.onClickAppOption(context, bundle)
             TeaTracker.onShowUninstallPopup(context, bundle)
 
@@ -704,7 +704,7 @@ class AllAppAdapter(
                 }
             }
         } else if (MoreMenusHelper.MenuType.FAVOR.value == tag.key) {
-            val packageName = (tag.appData as AppData).app.packageName
+            val packageName = tag.appData.app.packageName
             var isFavor = true
             val bundle = Bundle()
             if (favorMap.containsKey(packageName)) {
@@ -715,13 +715,13 @@ class AllAppAdapter(
                 // After removal, size + 1 is the favourite count before this cancel. For example,
                 // 3 favourites leave 2, and 3 is reported.
                 bundle.putInt("stick_top_num", favorMap.size + 1)
-                getClickButtonInfo(tag.appData as AppData, bundle)
+                getClickButtonInfo(tag.appData, bundle)
 
                 TeaTracker.onClickAppOption(context, bundle)
                 TeaTracker.onCancelStickTopApp(context, bundle)
             } else {
                 bundle.putString("button_type", "stick_top")
-                getClickButtonInfo(tag.appData as AppData, bundle)
+                getClickButtonInfo(tag.appData, bundle)
                 val packageList = Repository.appDao.findByPackageName(packageName)
                 if (packageList.isEmpty()) {
                     if (Repository.appDao.insert(
@@ -788,54 +788,54 @@ class AllAppAdapter(
                 Log.d(TAG, "updateFavor error", ex)
             }
         } else if (MoreMenusHelper.MenuType.PERMISSION.value == tag.key) {
-            val appData = (tag.appData as AppData)
+            val appData = tag.appData
             Utils.showAppPermission(context, appData.app.packageName, appData.name)
             val bundle = Bundle()
             bundle.putString("button_type", "view_access")
-            getClickButtonInfo(tag.appData as AppData, bundle)
+            getClickButtonInfo(tag.appData, bundle)
             TeaTracker.onClickAppOption(context, bundle)
         } else if (MoreMenusHelper.MenuType.DETAIL.value == tag.key) {
             val bundle = Bundle()
             bundle.putString("button_type", "view_detail")
-            getClickButtonInfo(tag.appData as AppData, bundle)
+            getClickButtonInfo(tag.appData, bundle)
             TeaTracker.onClickAppOption(context, bundle)
-            Utils.gotoPicoStore(context, tag.appData as AppData)
+            Utils.gotoPicoStore(context, tag.appData)
         } else if (MoreMenusHelper.MenuType.UPDATE.value == tag.key) {
-            val packageName = (tag.appData as AppData).app.packageName
+            val packageName = tag.appData.app.packageName
             // The same menu entry cancels when any non-zero status is set and starts a download
             // otherwise. Status 3 is turned into 0 by updateProcess.
-            if ((tag.appData as AppData).status != 0) {
+            if (tag.appData.status != 0) {
                 StoreDownloadHelper.getInstance().cancelDownload(
-                    (tag.appData as AppData).appId,
-                    (tag.appData as AppData).releaseId
+                    tag.appData.appId,
+                    tag.appData.releaseId
                 )
                 updateProcess(
                     packageName,
                     3,
                     0f
                 )
-                onClickBtnTracker("update_cancel", tag.appData as AppData)
+                onClickBtnTracker("update_cancel", tag.appData)
             } else {
                 DownloadHelper.start(
-                    (tag.appData as AppData).appId, (tag.appData as AppData).app.packageName,
-                    (tag.appData as AppData).releaseId
+                    tag.appData.appId, tag.appData.app.packageName,
+                    tag.appData.releaseId
                 ) { failedPackageName: String, errCode: Int -> onDownloadError(failedPackageName, errCode) }
                 updateProcess(
                     packageName,
                     1,
                     0f
                 )
-                onClickBtnTracker("update", tag.appData as AppData)
+                onClickBtnTracker("update", tag.appData)
             }
         } else if (MoreMenusHelper.MenuType.CANCEL.value == tag.key) {
             StoreDownloadHelper.getInstance()
-                .cancelDownload((tag.appData as AppData).appId, (tag.appData as AppData).releaseId)
+                .cancelDownload(tag.appData.appId, tag.appData.releaseId)
             updateProcess(
-                (tag.appData as AppData).app.packageName,
+                tag.appData.app.packageName,
                 0,
                 0f
             )
-            onClickBtnTracker("update_cancel", tag.appData as AppData)
+            onClickBtnTracker("update_cancel", tag.appData)
         }
         // Every menu action closes the open menu.
         mShow?.dismiss()
@@ -966,8 +966,8 @@ class AllAppAdapter(
 
     inner class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val webappMark: ImageView = itemView.findViewById(R.id.ic_webapp_mark)
-        val nameTV: TextView = itemView.findViewById(R.id.nameTV) as TextView
-        val iconIV: ImageView = itemView.findViewById(R.id.iconIV) as ImageView
+        val nameTV: TextView = itemView.findViewById(R.id.nameTV)
+        val iconIV: ImageView = itemView.findViewById(R.id.iconIV)
 
         val favorIV: ImageView = itemView.findViewById(R.id.favor_icon)
 
@@ -979,7 +979,7 @@ class AllAppAdapter(
         val mAppIconIV: ImageView = itemView.findViewById(R.id.appIconIV)
         val mUpdateQueue: LinearLayout = itemView.findViewById(R.id.update_queue_icon)
         val mDownloadProgressView: DownloadProgressView = itemView.findViewById(R.id.app_progress)
-        val channelTV: TextView = itemView.findViewById(R.id.channel_label) as TextView
+        val channelTV: TextView = itemView.findViewById(R.id.channel_label)
         val groupTV: View = itemView.findViewById(R.id.nameTV_group)
     }
 

@@ -340,7 +340,7 @@ class StoreAppAdapter(
             // Blur views are set up again on every bind because recycled holders may now sit over
             // different card content. Each one blurs its own cardView.
             val blurRadius = 25f
-            mMoreBlur.setupWith(cardView as ViewGroup)
+            mMoreBlur.setupWith(cardView)
                 .setBlurAlgorithm(SupportRenderScriptBlur(context))
                 .setBlurRadius(blurRadius).setBlurAutoUpdate(true)
                 .setHasFixedTransformationMatrix(false)
@@ -351,7 +351,7 @@ class StoreAppAdapter(
                 }
             }
             mMoreBlur.clipToOutline = true
-            mInstallBlur.setupWith(cardView as ViewGroup)
+            mInstallBlur.setupWith(cardView)
                 .setBlurAlgorithm(SupportRenderScriptBlur(context))
                 .setBlurRadius(10f).setBlurAutoUpdate(true)
                 .setHasFixedTransformationMatrix(false)
@@ -364,7 +364,7 @@ class StoreAppAdapter(
             }
             mInstallBlur.clipToOutline = true
 
-            mNotSupportBlur.setupWith(cardView as ViewGroup)
+            mNotSupportBlur.setupWith(cardView)
                 .setBlurAlgorithm(SupportRenderScriptBlur(context))
                 .setBlurRadius(blurRadius).setBlurAutoUpdate(true)
                 .setHasFixedTransformationMatrix(false)

@@ -129,8 +129,7 @@ class UnknowAppAdapter(private val context: Context, var list: MutableList<AppDa
                     context.resources.getDimension(R.dimen.app_item_menu_item_width).toInt(),
                     context.resources.getDimension(R.dimen.height_48).toInt()
                 )
-                var view = R.layout.popup_menu_layout
-                var popup = LayoutInflater.from(context).inflate(view, null)
+                var popup = LayoutInflater.from(context).inflate(R.layout.popup_menu_layout, null)
                 var parent = popup.findViewById<LinearLayout>(R.id.filter_layout)
 
                     val options = MenuOptionsBean().apply {
@@ -140,8 +139,7 @@ class UnknowAppAdapter(private val context: Context, var list: MutableList<AppDa
                         this.appData = app
                         this.pos = position
                     }
-                    var v = generateView(options)
-                    parent.addView(v, params)
+                    parent.addView(generateView(options), params)
                     // System apps get only the permission option and no uninstall option.
                     if (!isSystemApp) {
                         val options = MenuOptionsBean().apply {
@@ -151,8 +149,7 @@ class UnknowAppAdapter(private val context: Context, var list: MutableList<AppDa
                             this.appData = app
                             this.pos = position
                         }
-                        var v = generateView(options)
-                        parent.addView(v, params)
+                        parent.addView(generateView(options), params)
                     }
 
                 val xOff =
@@ -272,9 +269,8 @@ class UnknowAppAdapter(private val context: Context, var list: MutableList<AppDa
     var mDialog :AlertDialog? = null
 
     private fun getClickButtonInfo(appData: AppData,bundle: Bundle){
-        val SP_UI_STYLE_KEY1 = "style_key"
         var style = SPUtils.getInstance(AppApplication.instance)
-            .getInt(SP_UI_STYLE_KEY1, MenuBtnHelper.UIStyle.ICON.value)
+            .getInt("style_key", MenuBtnHelper.UIStyle.ICON.value)
         val sort = SPUtils.getInstance(AppApplication.instance)
             .getString("sort_key", "recent")
 

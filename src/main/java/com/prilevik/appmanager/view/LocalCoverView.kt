@@ -51,9 +51,7 @@ class LocalCoverView @JvmOverloads constructor(
             if (hovered && mStatus == 5) {
                 showTips(R.string.tips_installing)
             } else {
-                val mShowStatus =
-                    mStatus == 1 || mStatus == 2
-                mPauseBtn.visibility = if (mShowStatus) VISIBLE else GONE
+                mPauseBtn.visibility = if (mStatus == 1 || mStatus == 2) VISIBLE else GONE
             }
         }
     }
@@ -107,7 +105,7 @@ class LocalCoverView @JvmOverloads constructor(
             return
         }
         val tipsView = LayoutInflater.from(context).inflate(R.layout.tips_icon_mode, null, false)
-        (tipsView.findViewById<View>(R.id.boot_btn_label) as TextView).setText(tipMsg)
+        tipsView.findViewById<TextView>(R.id.boot_btn_label).setText(tipMsg)
         val windowHelper = PopWindowHelper(context)
         tipsView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         tipsView.isFocusable = false
