@@ -31,6 +31,14 @@ import com.prilevik.app.res.utils.DeviceType
 import com.prilevik.app.res.utils.LogUtils
 import com.prilevik.appmanager.AppApplication
 import com.prilevik.appmanager.BuildConfig
+import com.prilevik.appmanager.DOWNLOAD_CANCEL
+import com.prilevik.appmanager.DOWNLOAD_FAILED
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DEFAULT
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DOWNLOADING
+import com.prilevik.appmanager.DOWNLOAD_STATUS_PENDING
+import com.prilevik.appmanager.DOWNLOAD_SUCCESS
+import com.prilevik.appmanager.INSTALL_FAILED
+import com.prilevik.appmanager.INSTALL_SUCCESS
 import com.prilevik.appmanager.R
 import com.prilevik.appmanager.dao.AppInfo
 import com.prilevik.appmanager.dao.Repository
@@ -267,11 +275,11 @@ class AllAppAdapter(
                 ) { failedPackageName: String, errCode: Int -> onDownloadError(failedPackageName, errCode) }
                 // The card shows status 1 at 0% at once, before any progress arrives. The cover
                 // tag is refreshed because updateDownloadStatus reads AppData from it.
-                holder.coverView.setDownloadStatus(1, 0)
-                appData.status = 1
+                holder.coverView.setDownloadStatus(DOWNLOAD_STATUS_PENDING, 0)
+                appData.status = DOWNLOAD_STATUS_PENDING
                 appData.progress = 0
                 holder.coverView.tag = appData
-                updateProcess(packageName, 1, 0f)
+                updateProcess(packageName, DOWNLOAD_STATUS_PENDING, 0f)
             }
             onClickBtnTracker("update", appData)
         }
@@ -279,10 +287,10 @@ class AllAppAdapter(
         holder.appBtnPause.setOnClickListener {
             StoreDownloadHelper.getInstance().cancelDownload(appData.appId, appData.releaseId)
             holder.coverView.setDownloadStatus(
-                0,
+                DOWNLOAD_STATUS_DEFAULT,
                 0
             )
-            appData.status = 0
+            appData.status = DOWNLOAD_STATUS_DEFAULT
             appData.progress = 0
             holder.coverView.tag = appData
 
@@ -290,7 +298,7 @@ class AllAppAdapter(
             // package.
             updateProcess(
                 packageName,
-                3,
+                DOWNLOAD_CANCEL,
                 0f
             )
             onClickBtnTracker("update_cancel", appData)
@@ -344,7 +352,7 @@ class AllAppAdapter(
         // A package with an install session in progress is shown as status 5, and its stored
         // status is overwritten with 5.
         if (mInstallSessionList.contains(packageName)) {
-            appData.status = 5
+            appData.status = DOWNLOAD_SUCCESS
         }
         holder.cardView.setDownloadStatus(appData.status)
 
@@ -517,9 +525,9 @@ class AllAppAdapter(
                     appData.releaseId
                 ) { failedPackageName: String, errCode: Int -> onDownloadError(failedPackageName, errCode) }
 
-                holder.cardView.setDownloadStatus(1)
+                holder.cardView.setDownloadStatus(DOWNLOAD_STATUS_PENDING)
                 holder.cardView.setProgress(0)
-                appData.status = 1
+                appData.status = DOWNLOAD_STATUS_PENDING
                 appData.progress = 0
                 onClickBtnTracker("update", appData)
             } else {
@@ -532,22 +540,22 @@ class AllAppAdapter(
         holder.mDownloadProgressView.setOnClickListener {
             // Taps are ignored while the progress view is in state 4. Any other state cancels and
             // resets to status 0.
-            if (holder.mDownloadProgressView.currentState != 4) {
+            if (holder.mDownloadProgressView.currentState != DownloadProgressView.STATE_PROCESSING) {
                 StoreDownloadHelper.getInstance().cancelDownload(appData.appId, appData.releaseId)
-                holder.cardView.setDownloadStatus(0)
+                holder.cardView.setDownloadStatus(DOWNLOAD_STATUS_DEFAULT)
                 holder.cardView.setProgress(0)
                 appData.progress = 0
-                appData.status = 0
+                appData.status = DOWNLOAD_STATUS_DEFAULT
                 onClickBtnTracker("update_cancel", appData)
             }
         }
         holder.mUpdateQueue.setOnClickListener {
-            if (holder.mDownloadProgressView.currentState != 4) {
+            if (holder.mDownloadProgressView.currentState != DownloadProgressView.STATE_PROCESSING) {
                 StoreDownloadHelper.getInstance().cancelDownload(appData.appId, appData.releaseId)
-                holder.cardView.setDownloadStatus(0)
+                holder.cardView.setDownloadStatus(DOWNLOAD_STATUS_DEFAULT)
                 holder.cardView.setProgress(0)
                 appData.progress = 0
-                appData.status = 0
+                appData.status = DOWNLOAD_STATUS_DEFAULT
                 onClickBtnTracker("update_cancel", appData)
             }
         }
@@ -574,7 +582,7 @@ class AllAppAdapter(
                 MoreMenusHelper.Type.SystemApp -> AppUtils.isSystemApp(context, appData.app.packageName)
                 MoreMenusHelper.Type.UpdateApp -> appData.app.isEmptyCard.not() && appData.version < appData.storeVersionCode && appData.deviceSupport
                 // Cancel applies only to a store app at status 1 or 2.
-                MoreMenusHelper.Type.CancelUpdate -> appData.app.isEmptyCard.not() && appData.appId > 0 && (appData.status == 1 || appData.status == 2)
+                MoreMenusHelper.Type.CancelUpdate -> appData.app.isEmptyCard.not() && appData.appId > 0 && (appData.status == DOWNLOAD_STATUS_PENDING || appData.status == DOWNLOAD_STATUS_DOWNLOADING)
                 MoreMenusHelper.Type.EmptyCard -> appData.app.isEmptyCard
             }
         }
@@ -629,9 +637,9 @@ class AllAppAdapter(
                 // progress 0, the same state the cancel buttons set, so calling this with status 3
                 // is how a cancel is recorded. Every entry with this package name is changed, not
                 // just the first.
-                if (info.status == 6 || info.status == 7 || info.status == 8 || info.status == 3) {
+                if (info.status == DOWNLOAD_FAILED || info.status == INSTALL_SUCCESS || info.status == INSTALL_FAILED || info.status == DOWNLOAD_CANCEL) {
                     info.progress = 0
-                    info.status = 0
+                    info.status = DOWNLOAD_STATUS_DEFAULT
                 }
             }
         }
@@ -660,8 +668,8 @@ class AllAppAdapter(
                 if (appData.status >= 3) {
                     appData.progress = 0
                 }
-                if (appData.status == 3 || appData.status == 6 || appData.status == 7) {
-                    appData.status = 0
+                if (appData.status == DOWNLOAD_CANCEL || appData.status == DOWNLOAD_FAILED || appData.status == INSTALL_SUCCESS) {
+                    appData.status = DOWNLOAD_STATUS_DEFAULT
                 }
                 coverView.setDownloadStatus(appData.status, appData.progress)
                 break
@@ -673,7 +681,7 @@ class AllAppAdapter(
     override fun getItemViewType(position: Int): Int {
         // Positions inside the list are app items (type 1). The single position past the end is
         // the trailing item (type 2).
-        return if (position < list.size) 1 else 2
+        return if (position < list.size) TYPE_NORMAL else TYPE_BOOTER
     }
 
     override fun onClick(v: View) {
@@ -804,14 +812,14 @@ class AllAppAdapter(
             val packageName = tag.appData.app.packageName
             // The same menu entry cancels when any non-zero status is set and starts a download
             // otherwise. Status 3 is turned into 0 by updateProcess.
-            if (tag.appData.status != 0) {
+            if (tag.appData.status != DOWNLOAD_STATUS_DEFAULT) {
                 StoreDownloadHelper.getInstance().cancelDownload(
                     tag.appData.appId,
                     tag.appData.releaseId
                 )
                 updateProcess(
                     packageName,
-                    3,
+                    DOWNLOAD_CANCEL,
                     0f
                 )
                 onClickBtnTracker("update_cancel", tag.appData)
@@ -822,7 +830,7 @@ class AllAppAdapter(
                 ) { failedPackageName: String, errCode: Int -> onDownloadError(failedPackageName, errCode) }
                 updateProcess(
                     packageName,
-                    1,
+                    DOWNLOAD_STATUS_PENDING,
                     0f
                 )
                 onClickBtnTracker("update", tag.appData)
@@ -832,7 +840,7 @@ class AllAppAdapter(
                 .cancelDownload(tag.appData.appId, tag.appData.releaseId)
             updateProcess(
                 tag.appData.app.packageName,
-                0,
+                DOWNLOAD_STATUS_DEFAULT,
                 0f
             )
             onClickBtnTracker("update_cancel", tag.appData)
@@ -884,7 +892,7 @@ class AllAppAdapter(
             val index = list.indexOfFirst { TextUtils.equals(packageName, it.app.packageName) }
             if (index >= 0) {
                 val info = list[index]
-                info.status = 0
+                info.status = DOWNLOAD_STATUS_DEFAULT
                 info.progress = 0
                 callback.onDownloadError(info, errCode)
                 notifyDataSetChanged()

@@ -17,6 +17,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.prilevik.appmanager.AppApplication
+import com.prilevik.appmanager.DOWNLOAD_CANCEL
+import com.prilevik.appmanager.DOWNLOAD_FAILED
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DEFAULT
+import com.prilevik.appmanager.DOWNLOAD_STATUS_PENDING
+import com.prilevik.appmanager.DOWNLOAD_SUCCESS
+import com.prilevik.appmanager.INSTALL_FAILED
+import com.prilevik.appmanager.INSTALL_SUCCESS
 import com.prilevik.appmanager.R
 import com.prilevik.appmanager.datacache.entity.AppResolveInfo
 import com.prilevik.appmanager.entity.AppData
@@ -159,8 +166,8 @@ class StoreAppAdapter(
                 }
                 // The view and the model are both set to status 1 right away, so a rebind before
                 // the first progress update still shows the same status.
-                coverView.setDownloadStatus(1)
-                appData.status = 1
+                coverView.setDownloadStatus(DOWNLOAD_STATUS_PENDING)
+                appData.status = DOWNLOAD_STATUS_PENDING
                 onClickBtnTracker("download", appData)
             }
             appQueueBtn.setOnClickListener {
@@ -173,7 +180,7 @@ class StoreAppAdapter(
             // A package with a running install session is forced to status 5. This overrides any
             // stored status and runs before setDownloadStatus, so the cover shows it.
             if(mInstallSessionList.contains(appData.packageName)){
-                appData.status = 5
+                appData.status = DOWNLOAD_SUCCESS
             }
             coverView.tag = appData
             //Device Suppert
@@ -207,23 +214,22 @@ class StoreAppAdapter(
      * are both reset to 0 so they stay in step.
      */
     private fun cancelDownload(holder: IconViewHolder, appData: StoreAppInfo) {
-        if (holder.appDownloadProgress.currentState != 4) {
+        if (holder.appDownloadProgress.currentState != DownloadProgressView.STATE_PROCESSING) {
             StoreDownloadHelper.getInstance().cancelDownload(appData.appId, appData.releaseId)
-            holder.coverView.setDownloadStatus(0)
+            holder.coverView.setDownloadStatus(DOWNLOAD_STATUS_DEFAULT)
             holder.coverView.setProgress(0)
             appData.progress = 0
-            appData.status = 0
+            appData.status = DOWNLOAD_STATUS_DEFAULT
             onClickBtnTracker("download_cancel", appData)
         }
     }
 
     override fun onBindBannerViewHolder(hold: RecyclerView.ViewHolder, position: Int) {
-        val viewType = getItemViewType(position)
         // View type 2 is the trailing footer, which holds the back-to-top label.
-        if (viewType == 2) {
+        if (getItemViewType(position) == TYPE_BOOTER) {
             val booter = hold as GridViewBootHolder
             // 位置小于12时隐藏回到顶部按钮
-            booter.nameTV.visibility = if (position < 12) View.INVISIBLE else View.VISIBLE
+            booter.nameTV.visibility = if (position < BOOTER_SHOW_LIMIT) View.INVISIBLE else View.VISIBLE
             booter.nameTV.setOnClickListener {
                 mRecyclerView?.smoothScrollToPosition(0)
             }
@@ -246,7 +252,7 @@ class StoreAppAdapter(
             cardView.setHasPlayBill(true)
             iconIV.alpha = if (info.deviceSupport) 1.0f else 0.5f
             if(mInstallSessionList.contains(info.packageName)){
-                info.status = 5
+                info.status = DOWNLOAD_SUCCESS
             }
             cardView.setDownloadStatus(info.status)
             //绑定数据
@@ -278,7 +284,7 @@ class StoreAppAdapter(
             })
             moreView.setOnClickListener {
                 // 安装中点击更多按钮不弹出菜单
-                if (mDownloadProgressView.currentState == 4) {
+                if (mDownloadProgressView.currentState == DownloadProgressView.STATE_PROCESSING) {
                     return@setOnClickListener
                 }
                 val menus: List<MenuBean<StoreAppInfo>> = getMoreMenus(position)
@@ -311,29 +317,29 @@ class StoreAppAdapter(
                 ) { name, errCode ->
                     onDownloadError(name, errCode)
                 }
-                cardView.setDownloadStatus(1)
-                info.status = 1
+                cardView.setDownloadStatus(DOWNLOAD_STATUS_PENDING)
+                info.status = DOWNLOAD_STATUS_PENDING
                 onClickBtnTracker("download", info)
             }
             mDownloadProgressView.setOnClickListener {
-                if (mDownloadProgressView.currentState != 4) {
+                if (mDownloadProgressView.currentState != DownloadProgressView.STATE_PROCESSING) {
                     StoreDownloadHelper.getInstance()
                         .cancelDownload(info.appId, info.releaseId)
-                    cardView.setDownloadStatus(0)
+                    cardView.setDownloadStatus(DOWNLOAD_STATUS_DEFAULT)
                     cardView.setProgress(0)
                     info.progress = 0
-                    info.status = 0
+                    info.status = DOWNLOAD_STATUS_DEFAULT
                     onClickBtnTracker("download_cancel", info)
                 }
             }
             mUpdateQueue.setOnClickListener {
-                if (mDownloadProgressView.currentState != 4) {
+                if (mDownloadProgressView.currentState != DownloadProgressView.STATE_PROCESSING) {
                     StoreDownloadHelper.getInstance()
                         .cancelDownload(info.appId, info.releaseId)
-                    cardView.setDownloadStatus(0)
+                    cardView.setDownloadStatus(DOWNLOAD_STATUS_DEFAULT)
                     cardView.setProgress(0)
                     info.progress = 0
-                    info.status = 0
+                    info.status = DOWNLOAD_STATUS_DEFAULT
                     onClickBtnTracker("download_cancel", info)
                 }
             }
@@ -410,11 +416,11 @@ class StoreAppAdapter(
             if (item.packageName == packageName) {
                 item.progress = progress.toInt()
                 item.status = status
-                if (item.status == 6 || item.status == 7
-                    || item.status == 8 || item.status == 3
+                if (item.status == DOWNLOAD_FAILED || item.status == INSTALL_SUCCESS
+                    || item.status == INSTALL_FAILED || item.status == DOWNLOAD_CANCEL
                 ) {
                     item.progress = 0
-                    item.status = 0
+                    item.status = DOWNLOAD_STATUS_DEFAULT
                 }
             }
         }
@@ -448,8 +454,8 @@ class StoreAppAdapter(
                     item.progress = 0
                 }
                 // update完成后恢复状态
-                if (item.status == 3 || item.status == 6 || item.status == 7) {
-                    item.status = 0
+                if (item.status == DOWNLOAD_CANCEL || item.status == DOWNLOAD_FAILED || item.status == INSTALL_SUCCESS) {
+                    item.status = DOWNLOAD_STATUS_DEFAULT
                 }
                 cover.setProgress(item.progress)
                 cover.setDownloadStatus(item.status)
@@ -466,9 +472,9 @@ class StoreAppAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return if (position < storeAppList.size) {
-            1
+            TYPE_NORMAL
         } else {
-            2
+            TYPE_BOOTER
         }
     }
 
@@ -504,7 +510,7 @@ class StoreAppAdapter(
             // happens.
             if (index >= 0) {
                 val info = storeAppList[index]
-                info.status = 0
+                info.status = DOWNLOAD_STATUS_DEFAULT
                 info.progress = 0
                 callback.onDownloadError(
                     AppData(

@@ -10,6 +10,14 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.prilevik.appmanager.DOWNLOAD_CANCEL
+import com.prilevik.appmanager.DOWNLOAD_FAILED
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DEFAULT
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DOWNLOADING
+import com.prilevik.appmanager.DOWNLOAD_STATUS_PENDING
+import com.prilevik.appmanager.DOWNLOAD_SUCCESS
+import com.prilevik.appmanager.INSTALL_FAILED
+import com.prilevik.appmanager.INSTALL_SUCCESS
 import com.prilevik.appmanager.R
 import com.prilevik.appmanager.entity.AppData
 import com.prilevik.appmanager.entity.StoreDownloadInfo
@@ -96,21 +104,21 @@ class UpdateAdapter(private val context: Context, private val callback: Download
         lVHolder.appSize.text = appData.updateSize
 
         // Progress is cleared here so these statuses never show a stale value.
-        if(appData.status == 6 || appData.status == 8 || appData.status == 3){
+        if(appData.status == DOWNLOAD_FAILED || appData.status == INSTALL_FAILED || appData.status == DOWNLOAD_CANCEL){
             appData.progress = 0
         }
-        if (appData.status == 1 || appData.status == 2){
+        if (appData.status == DOWNLOAD_STATUS_PENDING || appData.status == DOWNLOAD_STATUS_DOWNLOADING){
             lVHolder.appUpdate.visibility = View.GONE
             lVHolder.appProgress.visibility = View.VISIBLE
             lVHolder.appProgress.setProgress(appData.progress)
-            if (lVHolder.appProgress.currentState != 1) {
-                lVHolder.appProgress.currentState = 1
+            if (lVHolder.appProgress.currentState != DownloadProgressView.STATE_PAUSED) {
+                lVHolder.appProgress.currentState = DownloadProgressView.STATE_PAUSED
             }
-        } else if (appData.status == 5) {
+        } else if (appData.status == DOWNLOAD_SUCCESS) {
             lVHolder.appUpdate.visibility = View.GONE
             lVHolder.appProgress.visibility  = View.VISIBLE
-            if (lVHolder.appProgress.currentState !=4) {
-                lVHolder.appProgress.currentState = 4
+            if (lVHolder.appProgress.currentState !=DownloadProgressView.STATE_PROCESSING) {
+                lVHolder.appProgress.currentState = DownloadProgressView.STATE_PROCESSING
             }
         } else {
             lVHolder.appUpdate.visibility = View.VISIBLE
@@ -119,7 +127,7 @@ class UpdateAdapter(private val context: Context, private val callback: Download
         lVHolder.appUpdate.setOnClickListener{
             val name = appData.app.packageName
             appData.progress = 0
-            appData.status = 1
+            appData.status = DOWNLOAD_STATUS_PENDING
             lVHolder.appUpdate.visibility = View.GONE
             lVHolder.appProgress.visibility = View.VISIBLE
             lVHolder.appProgress.setProgress(appData.progress)
@@ -128,7 +136,7 @@ class UpdateAdapter(private val context: Context, private val callback: Download
         }
         lVHolder.appProgress.setOnClickListener{
             // State 4 is not cancelled, but the cancel is still tracked.
-            if (lVHolder.appProgress.currentState != 4) {
+            if (lVHolder.appProgress.currentState != DownloadProgressView.STATE_PROCESSING) {
                 StoreDownloadHelper.getInstance().cancelDownload(appData.appId, appData.releaseId)
             }
             TeaTracker.onCancelUpdate(appData, list)
@@ -143,10 +151,10 @@ class UpdateAdapter(private val context: Context, private val callback: Download
             CoroutineScope(Dispatchers.IO).launch {
                 val data = list.toMutableList()
                 for (item in data) {
-                    if (item.status != 1 && item.status != 2 && item.status != 5) {
+                    if (item.status != DOWNLOAD_STATUS_PENDING && item.status != DOWNLOAD_STATUS_DOWNLOADING && item.status != DOWNLOAD_SUCCESS) {
                         val res = DownloadHelper.start(item.appId, item.app.packageName, item.releaseId){s:String,i:Int -> onDownloadError(s,i) }
                         item.progress = 0
-                        item.status = 1
+                        item.status = DOWNLOAD_STATUS_PENDING
                         // stop queueing further downloads once one fails to start
                         if (res != 200) {
                             break
@@ -168,7 +176,7 @@ class UpdateAdapter(private val context: Context, private val callback: Download
                 val index = list.indexOfFirst { TextUtils.equals(packageName,it.app.packageName)}
                 if (index>=0){
                     val appData = list[index]
-                    appData.status = 0
+                    appData.status = DOWNLOAD_STATUS_DEFAULT
                     appData.progress = 0
                     callback.onDownloadError(appData,errCode)
                     notifyDataSetChanged()
@@ -193,26 +201,26 @@ class UpdateAdapter(private val context: Context, private val callback: Download
                     appData.status = info.status
                     // These statuses return the row to the update button with zero progress.
                     // Status 7 is shown the same way as 5.
-                    if(appData.status == 6 || appData.status == 8 || appData.status == 3){
+                    if(appData.status == DOWNLOAD_FAILED || appData.status == INSTALL_FAILED || appData.status == DOWNLOAD_CANCEL){
                         appData.progress = 0
-                        appData.status = 0
-                    } else if(appData.status == 7){
-                        appData.status = 5
+                        appData.status = DOWNLOAD_STATUS_DEFAULT
+                    } else if(appData.status == INSTALL_SUCCESS){
+                        appData.status = DOWNLOAD_SUCCESS
                     }
                     val appUpdate = child.findViewById<TextView>(R.id.app_btn_update)
                     val appProgress = child.findViewById<DownloadProgressView>(R.id.app_btn_progress)
-                    if (appData.status == 1 || appData.status == 2){
+                    if (appData.status == DOWNLOAD_STATUS_PENDING || appData.status == DOWNLOAD_STATUS_DOWNLOADING){
                         appUpdate.visibility = View.GONE
                         appProgress.visibility = View.VISIBLE
                         appProgress.setProgress(appData.progress)
-                        if (appProgress.currentState != 1) {
-                            appProgress.currentState = 1
+                        if (appProgress.currentState != DownloadProgressView.STATE_PAUSED) {
+                            appProgress.currentState = DownloadProgressView.STATE_PAUSED
                         }
-                    } else if (appData.status == 5) {
+                    } else if (appData.status == DOWNLOAD_SUCCESS) {
                         appUpdate.visibility = View.GONE
                         appProgress.visibility  = View.VISIBLE
-                        if (appProgress.currentState !=4) {
-                            appProgress.currentState = 4
+                        if (appProgress.currentState !=DownloadProgressView.STATE_PROCESSING) {
+                            appProgress.currentState = DownloadProgressView.STATE_PROCESSING
                         }
                     } else {
                         appUpdate.visibility = View.VISIBLE

@@ -19,7 +19,13 @@ import com.bytedance.osui.effect.OSUIEffectHelper
 import com.prilevik.app.res.utils.Feature
 import com.prilevik.app.res.utils.LogUtils
 import com.prilevik.appmanager.AppApplication
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DOWNLOADING
+import com.prilevik.appmanager.DOWNLOAD_STATUS_PENDING
+import com.prilevik.appmanager.DOWNLOAD_SUCCESS
 import com.prilevik.appmanager.R
+import com.prilevik.appmanager.STATE_HOVERED
+import com.prilevik.appmanager.STATE_NORMAL
+import com.prilevik.appmanager.STATE_PRESSED
 import com.prilevik.appmanager.adapter.AllAppAdapter
 import com.prilevik.appmanager.adapter.StoreAppAdapter
 import com.prilevik.appmanager.entity.AppData
@@ -226,11 +232,11 @@ class AMCardView : ConstraintLayout {
             {
                 // The progress view gets 1 while hovered here and 2 while touched in
                 // onInterceptTouchEvent.
-                mDownloadProgressView.setStatus(1)
+                mDownloadProgressView.setStatus(STATE_HOVERED)
             }
             else
             {
-                mDownloadProgressView.setStatus(0)
+                mDownloadProgressView.setStatus(STATE_NORMAL)
             }
         }
 
@@ -272,7 +278,7 @@ class AMCardView : ConstraintLayout {
         } else {
             LogUtils.d(TAG,"onHoverChanged ${mNameTV.text}, ${mCardType}, ${mStatus}, ${mCanInstall},pkg:${AllAppAdapter.mPopupAppData?.app?.packageName}, appName:${StoreAppAdapter.mPopupStoreAppInfo?.appName}, tag=$tag" )
             if (mCardType == TYPE_APP) {
-                if((tag as AppData).status==5){
+                if((tag as AppData).status==DOWNLOAD_SUCCESS){
                     showInstallTips()
                 }
                 if (AllAppAdapter.mPopupAppData != null) {
@@ -285,9 +291,9 @@ class AMCardView : ConstraintLayout {
                     mHoverChangeListener?.notifyNewHover()
                 }
             } else if (mCardType == TYPE_STORE) {
-                if(tag is StoreAppInfo && (tag as StoreAppInfo).status==5){
+                if(tag is StoreAppInfo && (tag as StoreAppInfo).status==DOWNLOAD_SUCCESS){
                     showInstallTips()
-                } else if (tag is AppData && (tag as AppData).status==5) {
+                } else if (tag is AppData && (tag as AppData).status==DOWNLOAD_SUCCESS) {
                     showInstallTips()
                 }
                 if (StoreAppAdapter.mPopupStoreAppInfo != null) {
@@ -305,7 +311,7 @@ class AMCardView : ConstraintLayout {
         if (mCardType == TYPE_APP) {
             // Statuses 1, 2 and 5 are the ones where setDownloadStatus shows the queue icon or the
             // progress view. The action blurs stay hidden for them.
-            val isIdle=if(mStatus == 2|| mStatus==1) false else if(mStatus==5) false else true
+            val isIdle=if(mStatus == DOWNLOAD_STATUS_DOWNLOADING|| mStatus==DOWNLOAD_STATUS_PENDING) false else if(mStatus==DOWNLOAD_SUCCESS) false else true
             mUpdateIV.visibility = if (mCanUpdate) View.VISIBLE else View.GONE
             mInstallBlur.visibility = View.GONE
             mUpdateBlur.visibility = if (state&&mCanUpdate&&isIdle) View.VISIBLE else View.GONE
@@ -315,7 +321,7 @@ class AMCardView : ConstraintLayout {
             mMoreBlur.visibility = if (state) View.VISIBLE else View.GONE
             mNameTV.setTextColor(if (state) mHoverTextColor else mDefaultTextColor)
          } else if (mCardType == TYPE_STORE) {
-            val isIdle=if(mStatus == 2|| mStatus==1) false else if(mStatus==5) false else true
+            val isIdle=if(mStatus == DOWNLOAD_STATUS_DOWNLOADING|| mStatus==DOWNLOAD_STATUS_PENDING) false else if(mStatus==DOWNLOAD_SUCCESS) false else true
             mFavorIV.visibility = View.GONE
             mUpdateIV.visibility = View.GONE
             mUpdateBlur.visibility = View.GONE
@@ -329,7 +335,7 @@ class AMCardView : ConstraintLayout {
             mMoreBlur.visibility = if (state&&mSupport&&showMore) VISIBLE else GONE
         }
 
-        mInQueueIV.visibility = if (mStatus == 1) View.VISIBLE else View.GONE
+        mInQueueIV.visibility = if (mStatus == DOWNLOAD_STATUS_PENDING) View.VISIBLE else View.GONE
         mMaskView.visibility = if (state) View.VISIBLE else View.GONE
 
         // Runs last, because the name's width budget depends on the visibilities set above.
@@ -348,7 +354,7 @@ class AMCardView : ConstraintLayout {
         val popWindowHelper = PopWindowHelper(context)
         // A measure with zero (unspecified) specs gives the popup's natural size before it is
         // shown.
-        tipsView.measure(0,0)
+        tipsView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         tipsView.isFocusable=false
         val width = tipsView.measuredWidth
         val height = tipsView.measuredHeight
@@ -444,11 +450,11 @@ class AMCardView : ConstraintLayout {
 
             if(it.rawX>=viewRect.left&&it.rawX<=viewRect.right&&it.rawY<=viewRect.bottom&&it.rawY>=viewRect.top)
             {
-                mDownloadProgressView.setStatus(2)
+                mDownloadProgressView.setStatus(STATE_PRESSED)
             }
             else
             {
-                mDownloadProgressView.setStatus(0)
+                mDownloadProgressView.setStatus(STATE_NORMAL)
             }
         }
 
@@ -483,7 +489,7 @@ class AMCardView : ConstraintLayout {
 
             mFavorIV.visibility = if (mFavor) View.VISIBLE else View.GONE
             mUpdateIV.visibility = if (mCanUpdate) View.VISIBLE else View.GONE
-            mInQueueIV.visibility = if (mStatus == 1) View.VISIBLE else View.GONE
+            mInQueueIV.visibility = if (mStatus == DOWNLOAD_STATUS_PENDING) View.VISIBLE else View.GONE
 
             mMoreBlur.visibility = View.GONE
             mUpdateBlur.visibility = View.GONE
@@ -512,20 +518,20 @@ class AMCardView : ConstraintLayout {
     fun setDownloadStatus(status: Int) {
         mStatus = status
 
-        mInQueueIV.visibility = if (status == 1) View.VISIBLE else View.GONE
+        mInQueueIV.visibility = if (status == DOWNLOAD_STATUS_PENDING) View.VISIBLE else View.GONE
         // Only an install shows the spinner; a later download (or a recycled card) starts without it.
-        if (status != 5) mDownloadProgressView.currentState = DownloadProgressView.STATE_PAUSED
+        if (status != DOWNLOAD_SUCCESS) mDownloadProgressView.currentState = DownloadProgressView.STATE_PAUSED
 
         when (status) {
-            2 -> {
+            DOWNLOAD_STATUS_DOWNLOADING -> {
                 mDownloadProgressView.visibility = View.VISIBLE
             }
-            5 -> {
+            DOWNLOAD_SUCCESS -> {
                 mDownloadProgressView.visibility = View.VISIBLE
                 // Assigned only when it differs, so repeated status 5 updates leave the current
                 // state alone.
-                if (mDownloadProgressView.currentState != 4) {
-                    mDownloadProgressView.currentState = 4
+                if (mDownloadProgressView.currentState != DownloadProgressView.STATE_PROCESSING) {
+                    mDownloadProgressView.currentState = DownloadProgressView.STATE_PROCESSING
                 }
             }
             else -> {
@@ -592,7 +598,7 @@ class AMCardView : ConstraintLayout {
                 if(mReleaseChannel.visibility== VISIBLE){
                     // The label may not be laid out yet, so it is measured unspecified to get its
                     // natural width.
-                    mReleaseChannel.measure(0,0)
+                    mReleaseChannel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                     val channelLabelWidth = mReleaseChannel.measuredWidth
                     mNameTV.maxWidth=mItemWidth-mMargin12-mMargin12-mMargin12-mMargin12-mMargin6-mMargin6-mMargin4-channelLabelWidth
                 }else{
@@ -613,7 +619,7 @@ class AMCardView : ConstraintLayout {
             }else{
                 if(mReleaseChannel.visibility==View.VISIBLE){
 
-                    mReleaseChannel.measure(0,0)
+                    mReleaseChannel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                     val channelLabelWidth = mReleaseChannel.measuredWidth
                     mNameTV.maxWidth=mItemWidth-mMargin12-mMargin12-mMargin12-mMargin6-mMargin6-mMargin4-channelLabelWidth
                 }else{
@@ -638,7 +644,7 @@ class AMCardView : ConstraintLayout {
             }else{
                 if(mReleaseChannel.visibility==View.VISIBLE){
 
-                    mReleaseChannel.measure(0,0)
+                    mReleaseChannel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                     val channelLabelWidth = mReleaseChannel.measuredWidth
                     mNameTV.maxWidth=mItemWidth-mMargin12-mMargin12-mMargin12-mMargin6-mMargin6-mMargin4-channelLabelWidth
                 }else{
@@ -660,7 +666,7 @@ class AMCardView : ConstraintLayout {
                 mNameTV.maxWidth=mItemWidth-mMargin12-mMargin12-mMargin4-mWebLabelWidth
             } else{
                 if(mReleaseChannel.visibility== VISIBLE){
-                    mReleaseChannel.measure(0,0)
+                    mReleaseChannel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                     var channelLabelWidth = mReleaseChannel.measuredWidth
                     mNameTV.maxWidth=mItemWidth-mMargin12-mMargin12-mMargin4-channelLabelWidth
                 }else{

@@ -9,6 +9,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.ContentLoadingProgressBar
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DEFAULT
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DOWNLOADING
+import com.prilevik.appmanager.DOWNLOAD_STATUS_PENDING
+import com.prilevik.appmanager.DOWNLOAD_SUCCESS
 import com.prilevik.appmanager.R
 
 class BottomView @JvmOverloads constructor(
@@ -47,7 +51,7 @@ class BottomView @JvmOverloads constructor(
     fun setDownloadStatus(status: Int, progress: Int) {
         when (status) {
             // downloading
-            2 -> {
+            DOWNLOAD_STATUS_DOWNLOADING -> {
                 // The layout and bar reset only on entering this state, so repeated updates keep
                 // the current progress.
                 if (mStatus != status) {
@@ -81,7 +85,7 @@ class BottomView @JvmOverloads constructor(
                 }
             }
             // queued
-            1 -> {
+            DOWNLOAD_STATUS_PENDING -> {
                 mAppInfoView.setVisibility(View.GONE)
                 mUpdateBtn.setVisibility(View.GONE)
                 mProgressTips.setText(R.string.label_in_queue)
@@ -90,7 +94,7 @@ class BottomView @JvmOverloads constructor(
                 mProgressBar.visibility = VISIBLE
             }
             // installing
-            5 -> {
+            DOWNLOAD_SUCCESS -> {
                 mAppInfoView.visibility = GONE
                 mUpdateBtn.visibility = GONE
                 mProgressTips.setText(R.string.download_installing)
@@ -125,14 +129,14 @@ class BottomView @JvmOverloads constructor(
             // Points on the edges or outside the bounds count as not hovered.
             isHover = event.x < width && event.x > 0 && event.y < height && event.y > 0
             // 10: hover exit, 9: hover enter
-            if (10 == event.action) {
+            if (MotionEvent.ACTION_HOVER_EXIT == event.action) {
                 postDelayed(mHoverListener, 500)
-            } else if (9 == event.action) {
+            } else if (MotionEvent.ACTION_HOVER_ENTER == event.action) {
                 removeCallbacks(mHoverListener)
                 // The update button shows only while hovered, updatable and in status 0.
-                showUpdateBtn(isHover && isUpdatable && mStatus == 0)
+                showUpdateBtn(isHover && isUpdatable && mStatus == DOWNLOAD_STATUS_DEFAULT)
             } else {
-                showUpdateBtn(isHover && isUpdatable && mStatus == 0)
+                showUpdateBtn(isHover && isUpdatable && mStatus == DOWNLOAD_STATUS_DEFAULT)
             }
         }
         return super.onInterceptHoverEvent(event)
@@ -141,9 +145,9 @@ class BottomView @JvmOverloads constructor(
     private fun showUpdateBtn(isShow: Boolean) {
         // While downloading, queued or installing, the progress views fill the row and hover
         // leaves it unchanged.
-        if (mStatus == 2 ||
-            mStatus == 1 ||
-            mStatus == 5
+        if (mStatus == DOWNLOAD_STATUS_DOWNLOADING ||
+            mStatus == DOWNLOAD_STATUS_PENDING ||
+            mStatus == DOWNLOAD_SUCCESS
         ) {
             return
         }

@@ -17,6 +17,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.bytedance.osui.effect.OSUIEffectHelper
 import com.prilevik.appmanager.R
+import com.prilevik.appmanager.STATE_HOVERED
+import com.prilevik.appmanager.STATE_PRESSED
 
 class DownloadProgressView @JvmOverloads constructor(
     context: Context,
@@ -320,13 +322,13 @@ class DownloadProgressView @JvmOverloads constructor(
     // 1: hovered, 2: pressed, anything else: normal
     fun setStatus(status: Int) {
         when (status) {
-            1 -> {
+            STATE_HOVERED -> {
                 mProgressColor = ContextCompat.getColor(context, R.color.progress_progress_hover_bg)
                 mDownloadDrawable = ContextCompat.getDrawable(context, R.drawable.ic_downloading_hover)
                 mPauseDrawable = ContextCompat.getDrawable(context, R.drawable.ic_downloading_hover)
                 mRetryDrawable = ContextCompat.getDrawable(context, R.drawable.ic_downloading_hover)
             }
-            2 -> {
+            STATE_PRESSED -> {
                 mProgressColor = ContextCompat.getColor(context, R.color.progress_progress_press_bg)
                 mDownloadDrawable = ContextCompat.getDrawable(context, R.drawable.ic_downloading_press)
                 mPauseDrawable = ContextCompat.getDrawable(context, R.drawable.ic_downloading_press)

@@ -9,6 +9,9 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.bytedance.osui.common.OSUIFrameLayout
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DOWNLOADING
+import com.prilevik.appmanager.DOWNLOAD_STATUS_PENDING
+import com.prilevik.appmanager.DOWNLOAD_SUCCESS
 import com.prilevik.appmanager.R
 
 class LocalCoverView @JvmOverloads constructor(
@@ -48,10 +51,10 @@ class LocalCoverView @JvmOverloads constructor(
         } else {
             mMaskBackground.visibility = VISIBLE
             // Status 5 shows the installing tip instead of the pause button.
-            if (hovered && mStatus == 5) {
+            if (hovered && mStatus == DOWNLOAD_SUCCESS) {
                 showTips(R.string.tips_installing)
             } else {
-                mPauseBtn.visibility = if (mStatus == 1 || mStatus == 2) VISIBLE else GONE
+                mPauseBtn.visibility = if (mStatus == DOWNLOAD_STATUS_PENDING || mStatus == DOWNLOAD_STATUS_DOWNLOADING) VISIBLE else GONE
             }
         }
     }
@@ -63,7 +66,7 @@ class LocalCoverView @JvmOverloads constructor(
     }
 
     private fun showPauseBtn(isShow: Boolean) {
-        if (mStatus == 1 || mStatus == 2) {
+        if (mStatus == DOWNLOAD_STATUS_PENDING || mStatus == DOWNLOAD_STATUS_DOWNLOADING) {
             mMaskBackground.visibility = if (isShow) VISIBLE else GONE
             mPauseBtn.visibility = if (isShow) VISIBLE else GONE
         } else {

@@ -12,6 +12,9 @@ import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.bytedance.osui.common.OSUIFrameLayout
 import com.prilevik.app.res.utils.LogUtils
+import com.prilevik.appmanager.DOWNLOAD_STATUS_DOWNLOADING
+import com.prilevik.appmanager.DOWNLOAD_STATUS_PENDING
+import com.prilevik.appmanager.DOWNLOAD_SUCCESS
 import com.prilevik.appmanager.R
 import com.prilevik.appmanager.utils.Utils
 
@@ -64,25 +67,25 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setDownloadStatus(status: Int) {
         mStatus = status
         // Only an install shows the spinner; a later download (or a recycled card) starts without it.
-        if (status != 5) mDownloadProgressView.currentState = DownloadProgressView.STATE_PAUSED
+        if (status != DOWNLOAD_SUCCESS) mDownloadProgressView.currentState = DownloadProgressView.STATE_PAUSED
         when (status) {
-            5 -> {
+            DOWNLOAD_SUCCESS -> {
                 mInQueueIV.visibility = View.GONE
                 mDownloadProgressView.visibility = View.VISIBLE
                 // State 4 is set only when it isn't already current, so a repeated status 5
                 // doesn't set it again.
-                if (mDownloadProgressView.currentState != 4) mDownloadProgressView.currentState =
-                    4
+                if (mDownloadProgressView.currentState != DownloadProgressView.STATE_PROCESSING) mDownloadProgressView.currentState =
+                    DownloadProgressView.STATE_PROCESSING
                 mInstallBtn.visibility = View.GONE
             }
 
-            1 -> {
+            DOWNLOAD_STATUS_PENDING -> {
                 mInQueueIV.visibility = View.VISIBLE
                 mDownloadProgressView.visibility = View.GONE
                 mInstallBtn.visibility = View.GONE
             }
 
-            2 -> {
+            DOWNLOAD_STATUS_DOWNLOADING -> {
                 mInQueueIV.visibility = View.GONE
                 mDownloadProgressView.visibility = View.VISIBLE
                 mInstallBtn.visibility = View.GONE
@@ -107,9 +110,9 @@ class OnlineCoverView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         // The mask stays visible while either the stored hover flag or the new state is true.
         mMaskBackground?.visibility = if (isHover || hovered) View.VISIBLE else View.GONE
-        if (hovered && mStatus == 5) {
+        if (hovered && mStatus == DOWNLOAD_SUCCESS) {
             showTips(R.string.tips_installing)
-        } else if (hovered && mStatus == 1) {
+        } else if (hovered && mStatus == DOWNLOAD_STATUS_PENDING) {
             showTips(R.string.label_in_queue)
         } else if (hovered) {
             LogUtils.d(
