@@ -196,15 +196,15 @@ object DataManager {
                     client?.let {
                         val startTime = System.currentTimeMillis()
                         val values = ContentValues().apply {
-                            val pico = WebAppUtils.getPicoBrowserPackage(isOversea = true)
-                            put("webAppId", pico)
+                            val browserPackage = WebAppUtils.getPicoBrowserPackage(isOversea = true)
+                            put("webAppId", browserPackage)
                             put("type", 1)
                             put("name", "browser")
                             val startTimeMap = LinkedHashMap<String, Long>()
-                            Utils.appendPkgUsageStats(mRecentMap = startTimeMap, packageName = pico)
+                            Utils.appendPkgUsageStats(recentMap = startTimeMap, packageName = browserPackage)
                             // With no usage stats for the browser, the map has no entry and the
                             // column gets null.
-                            put("last_start_time", startTimeMap[pico])
+                            put("last_start_time", startTimeMap[browserPackage])
                             put("last_update_time", 0)
                         }
                         // The browser row goes in before the preload list.

@@ -16,13 +16,13 @@ class NetHeadersInterceptor : Interceptor {
         val builder = request.newBuilder()
 
         // This is read per request, so a parental-control change applies to the next call.
-        val youth_mode = Utils.isParentalCtrlEnabled()
-        val header1 = Header("pico-youth-mode", youth_mode.toString())
+        val youthMode = Utils.isParentalCtrlEnabled()
+        val youthModeHeader = Header("pico-youth-mode", youthMode.toString())
 
         //添加公共的Header
         val combineHeaders = ArrayList<Header>()
         combineHeaders.addAll(request.headers)
-        combineHeaders.add(header1)
+        combineHeaders.add(youthModeHeader)
 
         //替换掉原来的Header，现在已经包含了原有的Header和新添加的Header
         builder.headers(combineHeaders)

@@ -24,18 +24,18 @@ object DownloadHelper {
      * Parsed once, when the object is first used.
      */
     @JvmField
-    val mUri: Uri = Uri.parse(DOWNLOAD_URI)
+    val CONTENT_URI: Uri = Uri.parse(DOWNLOAD_URI)
 
     @JvmStatic
     fun start(
-        aID: Long,
+        appId: Long,
         pkgName: String,
         releaseID: Long,
         onResult: (pkgName: String, result: Int) -> Unit
     ): Int {
         val startTime = System.currentTimeMillis()
         val config = Bundle()
-        config.putLong(Key.DOWNLOAD_ITEMID, aID)
+        config.putLong(Key.DOWNLOAD_ITEMID, appId)
         val isSupportReleaseChannel = Feature.isSupportReleaseChannel(AppApplication.instance)
         // The release id and flag are sent only when the device supports release channels.
         if (isSupportReleaseChannel) {
@@ -46,7 +46,7 @@ object DownloadHelper {
         var providerClient: ContentProviderClient? = null
         // runCatching catches the exception, so the provider client is still closed afterwards.
         val call = runCatching {
-            providerClient = AppApplication.instance.contentResolver.acquireContentProviderClient(mUri)
+            providerClient = AppApplication.instance.contentResolver.acquireContentProviderClient(CONTENT_URI)
             providerClient?.call(Method.START, null, config)
         }
         if (call.isSuccess) {
@@ -64,7 +64,7 @@ object DownloadHelper {
         val timeSpent = System.currentTimeMillis() - startTime
         LogUtils.i(
             TAG,
-            "start:[$timeSpent, $ret, $aID, $isSupportReleaseChannel, $pkgName, $releaseID]"
+            "start:[$timeSpent, $ret, $appId, $isSupportReleaseChannel, $pkgName, $releaseID]"
         )
         return ret
     }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Client for the store's download provider. Every operation is a ContentResolver.call on
- * DownloadHelper.mUri with a method name and a Bundle, and results come back as JSON strings
+ * DownloadHelper.CONTENT_URI with a method name and a Bundle, and results come back as JSON strings
  * inside the returned Bundle.
  */
 public class StoreDownloadHelper {
@@ -29,7 +29,7 @@ public class StoreDownloadHelper {
     private static final String SUPPORT_RELEASE_CHANNEL = "InclDevPreview";
 
     private static final String DOWNLOAD_APP_START = "startDownload";
-    private static final String DOWNLOAD_APP_CANCLE = "cancelDownload";
+    private static final String DOWNLOAD_APP_CANCEL = "cancelDownload";
     private static final String DOWNLOAD_APP_QUERYDOWNLOAD = "queryDownloadInfo";
     private static final String DOWNLOAD_APP_QUERYALLDOWNLOAD = "queryAllDownloadInfo";
     private static final String DOWNLOAD_APPINFO = "download_appinfo";
@@ -81,7 +81,7 @@ public class StoreDownloadHelper {
         // Provider failures are logged and swallowed, so the caller cannot tell whether the cancel
         // reached the store.
         try {
-            mContentResolver.call(DownloadHelper.mUri, DOWNLOAD_APP_CANCLE, null, bundle);
+            mContentResolver.call(DownloadHelper.CONTENT_URI, DOWNLOAD_APP_CANCEL, null, bundle);
             LogUtils.i(TAG, "cancelDownload " + appId + " ,releaseId " + releaseChannelId);
         } catch (Exception e) {
             LogUtils.i(TAG, "error when cancelDownload " + appId);
@@ -97,11 +97,11 @@ public class StoreDownloadHelper {
         Bundle bundle = new Bundle();
         bundle.putLong(DOWNLOAD_ITEMID, appId);
         try {
-            Bundle downLoad = mContentResolver.call(DownloadHelper.mUri,
+            Bundle reply = mContentResolver.call(DownloadHelper.CONTENT_URI,
                     DOWNLOAD_APP_QUERYDOWNLOAD, null, bundle);
             // A null reply becomes an unparsable empty string, so it ends in the catch below like
             // any other parse failure.
-            String downloadInfoStr = downLoad == null ? "" : downLoad.getString(DOWNLOAD_APPINFO);
+            String downloadInfoStr = reply == null ? "" : reply.getString(DOWNLOAD_APPINFO);
             JSONObject object = new JSONObject(downloadInfoStr);
             JSONObject obj = object.getJSONObject("downloadInfo");
             downloadInfo.appId = obj.getLong(APP_ID);
@@ -127,12 +127,12 @@ public class StoreDownloadHelper {
      * failure mid-list keeps the entries already parsed; errorCode is not read here.
      */
     public HashMap<String, StoreDownloadInfo> queryAllDownloadInfo() {
-        HashMap<String, StoreDownloadInfo> list = new HashMap<>();
+        HashMap<String, StoreDownloadInfo> infoMap = new HashMap<>();
         try {
-            Bundle downLoad = mContentResolver.call(DownloadHelper.mUri,
+            Bundle reply = mContentResolver.call(DownloadHelper.CONTENT_URI,
                     DOWNLOAD_APP_QUERYALLDOWNLOAD, null, null);
-            String downloadInfoStr = downLoad == null ? ""
-                    : downLoad.getString(DOWNLOAD_APPINFO_LIST);
+            String downloadInfoStr = reply == null ? ""
+                    : reply.getString(DOWNLOAD_APPINFO_LIST);
 
             JSONObject object = new JSONObject(downloadInfoStr);
             JSONArray jsonArray = object.getJSONArray("downloadInfoList");
@@ -149,20 +149,20 @@ public class StoreDownloadHelper {
                 downloadInfo.packageName = obj.getString(PKG_NAME);
                 downloadInfo.status = obj.getInt(APP_STATUS);
                 downloadInfo.progress = (float) obj.getDouble(APP_PROGRESS);
-                list.put(downloadInfo.packageName, downloadInfo);
+                infoMap.put(downloadInfo.packageName, downloadInfo);
             }
-            LogUtils.i(TAG, "downloadInfoList:" + list.values());
+            LogUtils.i(TAG, "downloadInfoList:" + infoMap.values());
         } catch (Exception e) {
             LogUtils.i(TAG, "queryAllDownloadInfo Exception " + e);
         }
-        return list;
+        return infoMap;
     }
 
     public void registerObserver(ContentObserver downloadObserver) {
         try {
             // Passing true also reports changes to descendant URIs. On SecurityException the
             // observer stays unregistered and the store app version is logged.
-            mContentResolver.registerContentObserver(DownloadHelper.mUri, true, downloadObserver);
+            mContentResolver.registerContentObserver(DownloadHelper.CONTENT_URI, true, downloadObserver);
         } catch (SecurityException e) {
             LogUtils.e(TAG, "store:" + Utils.getAppVersion(Feature.getStorePackage()), e);
         }

@@ -20,20 +20,20 @@ public class ImageLoadUtil {
 
     public static void loadImage(Context context, String url, ImageView imageView, int defaultRes){
         try {
-        RequestBuilder<Drawable> transition = Glide.with(context)
+        RequestBuilder<Drawable> request = Glide.with(context)
                 .load(url)
                 .error(defaultRes);
-        intoView(transition, null, imageView);
+        intoView(request, null, imageView);
         }catch (Throwable e){
             LogUtils.e(TAG, "load Image failed2:" + url, e);
         }
     }
     public static void loadImage(Context context, String url, ImageView imageView, Drawable defaultDrawable){
         try {
-            RequestBuilder<Drawable> transition = Glide.with(context)
+            RequestBuilder<Drawable> request = Glide.with(context)
                     .load(url)
                     .error(defaultDrawable);
-            intoView(transition, null, imageView);
+            intoView(request, null, imageView);
         }catch (Throwable e){
             LogUtils.e(TAG, "load Image failed3:" + url, e);
         }
@@ -43,27 +43,27 @@ public class ImageLoadUtil {
      */
     public static void loadImage(Context context, ImageView imageView, Drawable defaultDrawable){
         try {
-            RequestBuilder<Drawable> transition = Glide.with(context)
+            RequestBuilder<Drawable> request = Glide.with(context)
                     .load("")
                     .error(defaultDrawable);
-            intoView(transition, defaultDrawable, imageView);
+            intoView(request, defaultDrawable, imageView);
         }catch (Throwable e){
             LogUtils.e(TAG, "load Image failed4:" + defaultDrawable, e);
         }
     }
 
-    private static void intoView(RequestBuilder<Drawable> transition, Drawable defaultDrawable,
+    private static void intoView(RequestBuilder<Drawable> request, Drawable defaultDrawable,
                                          ImageView imageView){
         // RESOURCE caches only the decoded result, not the original data.
-        transition.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        request.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (defaultDrawable != null) {
-            transition.placeholder(defaultDrawable);
+            request.placeholder(defaultDrawable);
         } else {
-            transition.placeholder(com.prilevik.appmanager.R.drawable.default_icon_empty);
+            request.placeholder(com.prilevik.appmanager.R.drawable.default_icon_empty);
         }
         // ARGB_8888 keeps alpha and full colour at 4 bytes per pixel.
-        transition.format(DecodeFormat.PREFER_ARGB_8888);
-        transition.into(new DrawableTarget(imageView));
+        request.format(DecodeFormat.PREFER_ARGB_8888);
+        request.into(new DrawableTarget(imageView));
     }
 
     /**

@@ -20,11 +20,11 @@ public class SilentInstaller {
             Log.i(TAG, "deletePackage failed:" + packageName);
             return;
         }
-        PackageManager mPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         Class<?>[] types = new Class[] { String.class, IPackageDeleteObserver.class, int.class };
         try {
-            Method deletePackage = mPackageManager.getClass().getMethod("deletePackage", types);
-            deletePackage.invoke(mPackageManager, packageName, null, flags);
+            Method deletePackage = packageManager.getClass().getMethod("deletePackage", types);
+            deletePackage.invoke(packageManager, packageName, null, flags);
             Log.i(TAG, "deletePackage, packageName = " + packageName);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -76,7 +76,7 @@ object Utils {
     private const val TAG = "Utils"
     private const val LOG_ITEM_LIMIT = 50
 
-    const val KEY_FAVOE_NUM = "favorNum"
+    const val KEY_FAVOR_NUM = "favorNum"
     const val KEY_UPDATE_NUM = "updateNum"
 
     private const val TIME_DELAY = 60L
@@ -124,7 +124,7 @@ object Utils {
         }
     }
 
-    fun appendPkgUsageStats(mRecentMap: MutableMap<String, Long>, packageName: String = "") {
+    fun appendPkgUsageStats(recentMap: MutableMap<String, Long>, packageName: String = "") {
         val usageStatsManager = AppApplication.instance.getSystemService(
             Context.USAGE_STATS_SERVICE
         ) as UsageStatsManager
@@ -136,11 +136,11 @@ object Utils {
             // for the same package overwrites an earlier one.
             if (packageName.isNotEmpty()) {
                 if (packageName == usageStats.packageName) {
-                    mRecentMap[usageStats.packageName] = usageStats.lastTimeUsed
+                    recentMap[usageStats.packageName] = usageStats.lastTimeUsed
                     break
                 }
             } else if (usageStats.packageName != WebAppUtils.getPicoBrowserPackage(BuildConfig.isOversea)) {
-                mRecentMap[usageStats.packageName] = usageStats.lastTimeUsed
+                recentMap[usageStats.packageName] = usageStats.lastTimeUsed
             }
         }
     }
@@ -652,7 +652,7 @@ object Utils {
                     (appData.deviceSupport)
             if (canUpdate) updateNum++
         }
-        bundle.putInt(KEY_FAVOE_NUM, favorNum)
+        bundle.putInt(KEY_FAVOR_NUM, favorNum)
         bundle.putInt(KEY_UPDATE_NUM, updateNum)
         return bundle
     }

@@ -6,7 +6,7 @@ import com.prilevik.common.CommonUtils
 
 object AppListController {
 
-    private val BACK_LIST = arrayOf(
+    private val BLACK_LIST = arrayOf(
         "com.android.inputmethod.latin",
         "com.qualcomm.vr.callibrationtool",
         "com.qualcomm.qti.modemtestmode",
@@ -49,7 +49,7 @@ object AppListController {
     @JvmStatic
     fun isRemoveApp(packageName: String): Boolean {
         // Listed packages are hidden whatever the device properties say.
-        if (BACK_LIST.contains(packageName)) {//在黑名单里面
+        if (BLACK_LIST.contains(packageName)) {//在黑名单里面
             return true
         }
         //11ad判断
@@ -79,7 +79,7 @@ object AppListController {
      */
     @JvmStatic
     fun getSystemBlacklist(): List<String> {
-        val data = BACK_LIST.toMutableList()
+        val data = BLACK_LIST.toMutableList()
         if(CommonUtils.getSystemProperties("pxr.vendorhw.11ad", "0") != "01") {
             data.add(PACKAGE_WIGIGAPP)
         }

@@ -59,11 +59,11 @@ class WebAppProvider : ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         val matcherCode = MATCHER.match(uri)
-        val rowid: Int
+        val count: Int
         when (matcherCode) {
             WEB_INFO -> {
                 val database = mOpenHelper.writableDatabase
-                rowid = database.delete("webapp", selection, selectionArgs)
+                count = database.delete("webapp", selection, selectionArgs)
 
                 if (selection != null && selection.contains("webAppId")
                     && selectionArgs != null && selectionArgs.isNotEmpty()
@@ -77,17 +77,17 @@ class WebAppProvider : ContentProvider() {
             else -> throw IllegalArgumentException("wrong uri")
         }
 
-        return rowid
+        return count
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
         Log.d(TAG, "update," + callingPackage + ": " + selection + "," + selectionArgs?.reversed() + "," + values)
         val matchCode = MATCHER.match(uri)
-        var rowid = 0
+        var count = 0
         when (matchCode) {
             WEB_INFO -> {
                 val database = mOpenHelper.writableDatabase
-                rowid = database.update("webapp", values, selection, selectionArgs)
+                count = database.update("webapp", values, selection, selectionArgs)
                 if (selection != null && selection.contains("webAppId") && selectionArgs != null && selectionArgs.isNotEmpty()) {
                     notifyChange(uri, ACTION_UPDATE, "webAppId", selectionArgs[0])
                 } else {
@@ -95,7 +95,7 @@ class WebAppProvider : ContentProvider() {
                 }
             }
         }
-        return rowid
+        return count
     }
 
     private fun notifyChange(uri: Uri, type: String, param: String? = null, id: String? = null) {

@@ -7,7 +7,7 @@ import com.prilevik.appmanager.ui.webapp.WebAppsConfig
 import com.prilevik.common.CommonUtils
 
 class WebAppSQLiteOpenHelper(context: Context) : SQLiteOpenHelper(context, "app_manager.db", null, 4) {
-    val mContryCode: String = CommonUtils.getCountryCode(context)
+    val mCountryCode: String = CommonUtils.getCountryCode(context)
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE webapp ("+
@@ -32,7 +32,7 @@ class WebAppSQLiteOpenHelper(context: Context) : SQLiteOpenHelper(context, "app_
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        WebAppsConfig.onUpgrade(mContryCode, db, oldVersion, newVersion)
+        WebAppsConfig.onUpgrade(mCountryCode, db, oldVersion, newVersion)
     }
 
     companion object {

@@ -26,7 +26,7 @@ object WebAppsConfig {
 
     const val TAG: String = "WebAppsConfigI18n"
 
-    const val CONTRY_CODE_JP = "JP"
+    const val COUNTRY_CODE_JP = "JP"
 
     // Start SG
     private val SG: Array<PreloadWebApp> = arrayOf(
@@ -117,7 +117,7 @@ object WebAppsConfig {
     @JvmStatic
     fun getPreloadWebApps(context: Context): Array<ContentValues?>? {
         val cc: String = CommonUtils.getCountryCode(context)
-        var categorys: Array<PreloadWebApp>? = when (cc) {
+        var categories: Array<PreloadWebApp>? = when (cc) {
             Country.SG.value -> SG
             Country.JP.value -> JP
             Country.KR.value -> KR
@@ -131,17 +131,17 @@ object WebAppsConfig {
         }
 
         // A country with no list gives null, not an empty array, so callers must check for null.
-        if (null == categorys) {
+        if (null == categories) {
             return null
         }
 
         val webApps = ArrayList<ContentValues?>()
         var i = 0
-        val len = categorys.size
+        val len = categories.size
         while (i < len) {
             // The position in the country array becomes the index offset, so later entries get
             // larger webAppId and last_update_time values.
-            val category: PreloadWebApp = categorys[i]
+            val category: PreloadWebApp = categories[i]
             // getIdentifier returns 0 when no array resource has this name, and getStringArray
             // then throws Resources.NotFoundException. Every category listed for a country
             // therefore needs a matching string array.
@@ -332,7 +332,7 @@ object WebAppsConfig {
             val primeVideoClause = "category='${PreloadWebApp.PrimeVideo.value}'"
 
             // The country code must equal "JP" exactly, including case.
-            if (CONTRY_CODE_JP == countryCode) {
+            if (COUNTRY_CODE_JP == countryCode) {
                 val disneyClause = "category='${PreloadWebApp.Disney.value}'"
                 val DMMClause = "category='${PreloadWebApp.DMM.value}'"
                 // In JP, Disney and DMM are dropped along with PrimeVideo. This matches the JP
@@ -347,7 +347,7 @@ object WebAppsConfig {
         // Runs only when the target is exactly 4, so only the JP branch ever adds U-Next here.
         if (newVersion == 4) {
             // 添加U-Next
-            if (CONTRY_CODE_JP == countryCode) {
+            if (COUNTRY_CODE_JP == countryCode) {
                 // The values are never null here, because the JP upgrade only asks for UNext. The
                 // column name is passed as the nullColumnHack.
                 db.insert(

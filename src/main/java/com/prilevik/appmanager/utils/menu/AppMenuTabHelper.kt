@@ -21,8 +21,8 @@ object AppMenuTabHelper {
      */
     @JvmStatic
     fun addMenuTabs(context: Context, navigation: OSUISideNavigation, tipsHelper: ToolTipsHelper) {
-        val inflate = OSUISideNavigation.newSection(context)
-        inflate.addItemView(
+        val section = OSUISideNavigation.newSection(context)
+        section.addItemView(
             createNavigationItem(
                 navigation, "all", R.string.main_menu_all, R.drawable.ic_icon_navi_all,
                 tipsHelper
@@ -32,25 +32,25 @@ object AppMenuTabHelper {
         // ToB devices get only "not_installed", and only when downloads are supported, so their
         // section can be empty.
         if(!DeviceType.isToB()) {
-            inflate.addItemView(
+            section.addItemView(
                 createNavigationItem(
                     navigation, "app", R.string.main_menu_app, R.drawable.ic_icon_navi_application,
                     tipsHelper
                 ) as OSUICommonListItemView
             )
-            inflate.addItemView(
+            section.addItemView(
                 createNavigationItem(
                     navigation, "game",
                     R.string.main_menu_game, R.drawable.ic_icon_navi_game, tipsHelper
                 ) as OSUICommonListItemView
             )
-            inflate.addItemView(
+            section.addItemView(
                 createNavigationItem(
                     navigation, "update", R.string.main_menu_update,
                     R.drawable.ic_icon_navi_update, tipsHelper
                 ) as OSUICommonListItemView
             )
-            inflate.addItemView(
+            section.addItemView(
                 createNavigationItem(
                     navigation, "not_installed",
                     R.string.main_menu_not_installed,
@@ -58,13 +58,13 @@ object AppMenuTabHelper {
                 ) as OSUICommonListItemView
             )
 
-            inflate.addItemView(createNavigationItem(navigation, "unknown",
+            section.addItemView(createNavigationItem(navigation, "unknown",
                 com.prilevik.appmanager.R.string.main_menu_unknown_source, com.prilevik.appmanager.R.drawable.ic_icon_navi_unknown, tipsHelper
             ) as OSUICommonListItemView)
 
         }else {
             if(Feature.isSupportDownloaded(context)) {
-                inflate.addItemView(
+                section.addItemView(
                     createNavigationItem(
                         navigation, "not_installed",
                         R.string.main_menu_not_installed,
@@ -75,7 +75,7 @@ object AppMenuTabHelper {
         }
 
         // The section is attached only after every item has been added.
-        inflate.addTo(navigation as OSUIGroupListView?)
+        section.addTo(navigation as OSUIGroupListView?)
     }
 
     private fun createNavigationItem(

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  */
 class MenuBtnHelper(val activity: AppActivity) {
     companion object {
-        const val DELAT_TIME_1S = 1000L
+        const val DELAY_TIME_1S = 1000L
         const val TAG = "MenuBtnHelper"
     }
 
@@ -53,7 +53,7 @@ class MenuBtnHelper(val activity: AppActivity) {
             //默认启动后显示为icon模式
             mJob = CoroutineScope(Dispatchers.IO).launch {
                 saveUIStyle(UIStyle.ICON)
-                delay(DELAT_TIME_1S)
+                delay(DELAY_TIME_1S)
                 //在主线程提示已进入icon模式
                 withContext(Dispatchers.Main) {
                     LogUtils.d(TAG, "show tips for icon mode")
@@ -129,21 +129,21 @@ class MenuBtnHelper(val activity: AppActivity) {
      * DEFAULT matches no branch and gets no title.
      */
     private fun buildStyleItem(style: UIStyle): StyleData {
-        val itemText = StyleData(MenuItemType.TYPE_TITLE_CHECK).setStyle(style)
+        val item = StyleData(MenuItemType.TYPE_TITLE_CHECK).setStyle(style)
         when (style) {
             UIStyle.ICON -> {
-                itemText.setTitle(R.string.menu_item_icon)
+                item.setTitle(R.string.menu_item_icon)
             }
             UIStyle.BANNER -> {
-                itemText.setTitle(R.string.menu_item_banner)
+                item.setTitle(R.string.menu_item_banner)
             }
             UIStyle.LIST -> {
-                itemText.setTitle(R.string.menu_item_list)
+                item.setTitle(R.string.menu_item_list)
             }
             else -> {
             }
         }
-        return itemText
+        return item
     }
 
     fun onDestroy() {

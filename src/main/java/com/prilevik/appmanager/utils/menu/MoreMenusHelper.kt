@@ -48,17 +48,17 @@ class MoreMenusHelper<T> {
         val rootView = LayoutInflater.from(context).inflate(R.layout.popup_menu_layout, null)
         val contentView = rootView.findViewById<LinearLayout>(R.id.filter_layout)
         data.forEach {
-            val permissionView = generateView(context, it, listener)
-            contentView.addView(permissionView, layoutParams)
+            val itemView = generateView(context, it, listener)
+            contentView.addView(itemView, layoutParams)
         }
         // A 0 spec is UNSPECIFIED, so this gives the popup's natural height before it is attached
         // to a window.
         rootView.measure(0, 0)
         val popupHeight = rootView.measuredHeight
         // The anchor's parent must be a View, or this cast throws.
-        val rootViewXInWindow = anchor.parent as View
+        val anchorParent = anchor.parent as View
         val rootViewLocationInWindow = IntArray(2)
-        rootViewXInWindow.getLocationInWindow(rootViewLocationInWindow)
+        anchorParent.getLocationInWindow(rootViewLocationInWindow)
         val offsetRecyclerView = context.resources.getDimensionPixelOffset(R.dimen.recyclerview_height)
         val offsetTipsTop = context.resources.getDimensionPixelOffset(R.dimen.margin_8)
 
@@ -109,14 +109,14 @@ class MoreMenusHelper<T> {
 
 
         val popWindowHelper = PopWindowHelper(context)
-        val helper: PopupWindow = popWindowHelper.show(anchor, rootView, offX, offY)
-        helper.setOnDismissListener {
+        val popupWindow: PopupWindow = popWindowHelper.show(anchor, rootView, offX, offY)
+        popupWindow.setOnDismissListener {
             onShowMenu?.invoke(false)
             // This time feeds the click check at the start of showMoreMenu.
             mDismissTime = System.currentTimeMillis()
             LogUtils.i(TAG, "setOnDismissListener $mDismissTime")
         }
-        return helper
+        return popupWindow
     }
 
     //生成单个菜单项视图
