@@ -26,7 +26,6 @@ class NetHeadersInterceptor : Interceptor {
 
         //替换掉原来的Header，现在已经包含了原有的Header和新添加的Header
         builder.headers(combineHeaders)
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }

@@ -441,7 +441,7 @@ public class HanziToPinyin {
             if (HanziToPinyin.Token.UNKNOWN == token.type) {
                 continue;
             } else if (HanziToPinyin.Token.PINYIN == token.type) {
-                pinyinKey = token.target.toString();
+                pinyinKey = token.target;
             } else if (HanziToPinyin.Token.LATIN == token.type) {
                 pinyinKey = token.source;
             }

@@ -723,8 +723,7 @@ object Utils {
     fun timeToString(time: Long): String {
         val formatDay = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
         // time is in seconds. It is formatted in the default time zone and locale.
-        val s = formatDay.format(Date(1000 * time))
-        return s
+        return formatDay.format(Date(1000 * time))
     }
 
     @JvmStatic

@@ -80,8 +80,7 @@ class WebAppObserver(private val activity: AllAppActivity,private val getAllApps
     private fun onHandleChange(change: Uri) {
         val type = change.lastPathSegment
         if (type != null) {
-            var appList = getAllApps()
-            appList = appList.toMutableList()
+            val appList = getAllApps().toMutableList()
             val current = queryWebApp(change, type,appList)
             if (current != null) {
                 LogUtils.i(TAG, "query WebApp:$this")
@@ -115,8 +114,7 @@ class WebAppObserver(private val activity: AllAppActivity,private val getAllApps
         return if (WebAppProvider.ACTION_INSERT == action) {
             val id = change.getQueryParameter("_id")
             if (id != null) {
-                val temp = DataManager.getWebApps(AppApplication.instance, "_id=" + DatabaseUtils.sqlEscapeString(id))
-                temp!!.values.firstOrNull()
+                DataManager.getWebApps(AppApplication.instance, "_id=" + DatabaseUtils.sqlEscapeString(id)).values.firstOrNull()
             } else {
                 LogUtils.e(TAG, "$action = $id")
                 null
@@ -124,8 +122,7 @@ class WebAppObserver(private val activity: AllAppActivity,private val getAllApps
         } else if (WebAppProvider.ACTION_UPDATE == action) {
             val id = change.getQueryParameter("webAppId")
             if (id != null) {
-                val temp = DataManager.getWebApps(AppApplication.instance, "webAppId=" + DatabaseUtils.sqlEscapeString(id)).values.firstOrNull()
-                temp
+                DataManager.getWebApps(AppApplication.instance, "webAppId=" + DatabaseUtils.sqlEscapeString(id)).values.firstOrNull()
             } else {
                 LogUtils.e(TAG, "$action = $id")
                 null

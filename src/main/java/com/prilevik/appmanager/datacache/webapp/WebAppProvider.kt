@@ -43,7 +43,6 @@ class WebAppProvider : ContentProvider() {
         val matchCode = MATCHER.match(uri)
         when (matchCode) {
             WEB_INFO -> {
-                val callingPackage = callingPackage
                 if (callingPackage != context?.packageName && values != null) {
                     values.put("category", "")
                 }

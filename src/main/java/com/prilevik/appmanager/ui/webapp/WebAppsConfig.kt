@@ -149,8 +149,7 @@ object WebAppsConfig {
             val webappInfo: Array<String?> = context.resources.getStringArray(webappId)
             // The array must hold at least two items, name then url. A shorter array throws, and a
             // null item fails the !! check.
-            var webApp = getWebAppValues(webappInfo[0]!!, webappInfo[1]!!, category.value,i)
-            webApps.add(webApp)
+            webApps.add(getWebAppValues(webappInfo[0]!!, webappInfo[1]!!, category.value,i))
             i++
         }
         LogUtils.i(TAG, "code:$cc, webApps size=${webApps.size}")

@@ -4,8 +4,6 @@ import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import com.bytedance.osui.grouplist.OSUICommonListItemView
-import com.bytedance.osui.grouplist.OSUIGroupListView
 import com.bytedance.osui.grouplist.OSUINavigationItem
 import com.bytedance.osui.grouplist.OSUISideNavigation
 import com.prilevik.app.res.utils.DeviceType
@@ -26,7 +24,7 @@ object AppMenuTabHelper {
             createNavigationItem(
                 navigation, "all", R.string.main_menu_all, R.drawable.ic_icon_navi_all,
                 tipsHelper
-            ) as OSUICommonListItemView
+            )
         )
 
         // ToB devices get only "not_installed", and only when downloads are supported, so their
@@ -36,31 +34,31 @@ object AppMenuTabHelper {
                 createNavigationItem(
                     navigation, "app", R.string.main_menu_app, R.drawable.ic_icon_navi_application,
                     tipsHelper
-                ) as OSUICommonListItemView
+                )
             )
             section.addItemView(
                 createNavigationItem(
                     navigation, "game",
                     R.string.main_menu_game, R.drawable.ic_icon_navi_game, tipsHelper
-                ) as OSUICommonListItemView
+                )
             )
             section.addItemView(
                 createNavigationItem(
                     navigation, "update", R.string.main_menu_update,
                     R.drawable.ic_icon_navi_update, tipsHelper
-                ) as OSUICommonListItemView
+                )
             )
             section.addItemView(
                 createNavigationItem(
                     navigation, "not_installed",
                     R.string.main_menu_not_installed,
                     R.drawable.ic_icon_navi_not_installed, tipsHelper
-                ) as OSUICommonListItemView
+                )
             )
 
             section.addItemView(createNavigationItem(navigation, "unknown",
-                com.prilevik.appmanager.R.string.main_menu_unknown_source, com.prilevik.appmanager.R.drawable.ic_icon_navi_unknown, tipsHelper
-            ) as OSUICommonListItemView)
+                R.string.main_menu_unknown_source, R.drawable.ic_icon_navi_unknown, tipsHelper
+            ))
 
         }else {
             if(Feature.isSupportDownloaded(context)) {
@@ -69,13 +67,13 @@ object AppMenuTabHelper {
                         navigation, "not_installed",
                         R.string.main_menu_not_installed,
                         R.drawable.ic_icon_navi_not_installed, tipsHelper
-                    ) as OSUICommonListItemView
+                    )
                 )
             }
         }
 
         // The section is attached only after every item has been added.
-        section.addTo(navigation as OSUIGroupListView?)
+        section.addTo(navigation)
     }
 
     private fun createNavigationItem(
