@@ -198,7 +198,7 @@ object DataManager {
                         val values = ContentValues().apply {
                             val browserPackage = WebAppUtils.getPicoBrowserPackage(isOversea = true)
                             put("webAppId", browserPackage)
-                            put("type", 1)
+                            put("type", WebAppUtils.VALUE_APP)
                             put("name", "browser")
                             val startTimeMap = LinkedHashMap<String, Long>()
                             Utils.appendPkgUsageStats(recentMap = startTimeMap, packageName = browserPackage)

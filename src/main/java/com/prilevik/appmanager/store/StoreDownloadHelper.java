@@ -9,6 +9,7 @@ import com.prilevik.app.res.utils.Feature;
 import com.prilevik.app.res.utils.LogUtils;
 import com.prilevik.appmanager.AppApplication;
 import com.prilevik.appmanager.BuildConfig;
+import com.prilevik.appmanager.ConstantKt;
 import com.prilevik.appmanager.entity.StoreDownloadInfo;
 import com.prilevik.appmanager.utils.Utils;
 
@@ -111,7 +112,7 @@ public class StoreDownloadHelper {
             downloadInfo.errorCode = obj.getInt(APP_ERROR_CODE);
             // Release builds skip the log while status is 2 and progress is strictly between 0 and
             // 100, keeping repeated queries quiet.
-            if (BuildConfig.DEBUG || downloadInfo.status != 2
+            if (BuildConfig.DEBUG || downloadInfo.status != ConstantKt.DOWNLOAD_STATUS_DOWNLOADING
                     || downloadInfo.progress == 0
                     || downloadInfo.progress == 100) {
                 LogUtils.i(TAG, "downloadInfo " + obj);

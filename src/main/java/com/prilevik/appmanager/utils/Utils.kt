@@ -178,7 +178,7 @@ object Utils {
     fun getGameAppList(): ArrayList<String> {
         val allAppList = ArrayList<AppData>()
         val filter = Filter()
-        val allLauncherApp = AppUtils.getAllLauncherApp(AppApplication.instance, 0x00000080);
+        val allLauncherApp = AppUtils.getAllLauncherApp(AppApplication.instance, PackageManager.GET_META_DATA)
         // Apps flagged for removal are dropped before classification, so they never reach the game
         // list or the log.
         val validApps = allLauncherApp.filter { !AppListController.isRemoveApp(it.activityInfo.packageName) }
@@ -377,7 +377,7 @@ object Utils {
             when {
                 // Launches the exact activity only when it is enabled and the intent resolves.
                 // Otherwise it falls back to the package's launch intent.
-                info.enabled && !AppUtils.getResolveInfoList(context, intent, 128).isNullOrEmpty() -> {
+                info.enabled && !AppUtils.getResolveInfoList(context, intent, PackageManager.GET_META_DATA).isNullOrEmpty() -> {
                     intent.putExtra("origin_from", "app_manager")
                     intent.putExtra("enter_from", "app_manager")
                     AppUtils.startActivity(context, intent)
@@ -421,7 +421,7 @@ object Utils {
         intent.setPackage("com.android.permissioncontroller")
         intent.putExtra(Intent.EXTRA_PACKAGE_NAME, packageName)
         val infoList = AppUtils.getResolveInfoList(
-            context, intent, 128
+            context, intent, PackageManager.GET_META_DATA
         )
         // If the permission controller does not handle this action, the overlay permission screen
         // is shown instead.

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.prilevik.appmanager.ui.webapp.WebAppsConfig
 import com.prilevik.common.CommonUtils
 
-class WebAppSQLiteOpenHelper(context: Context) : SQLiteOpenHelper(context, "app_manager.db", null, 4) {
+class WebAppSQLiteOpenHelper(context: Context) : SQLiteOpenHelper(context, "app_manager.db", null, WebAppsConfig.DATABASE_VERSION) {
     val mCountryCode: String = CommonUtils.getCountryCode(context)
 
     override fun onCreate(db: SQLiteDatabase) {

@@ -171,11 +171,11 @@ object WebAppsConfig {
         cv.put("name", name)
         cv.put("url", url)
         cv.put("icon", "")
-        cv.put("version", 3)
+        cv.put("version", WebAppUtils.VALUE_VERSION)
         // Adding the list position keeps ids distinct when a whole list is built within one
         // millisecond. If the clock reads 1000, the three entries get ids 1000, 1001 and 1002.
         cv.put("webAppId", System.currentTimeMillis() + index)
-        cv.put("type", 1)
+        cv.put("type", WebAppUtils.VALUE_APP)
         cv.put("isPWA", 0)
         cv.put("last_start_time", 0)
         // Uses the same offset as webAppId, so entries built together keep their list order.

@@ -3,6 +3,7 @@ package com.prilevik.appmanager.utils.menu
 import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView.OnItemClickListener
+import android.widget.Toast
 import com.bytedance.osui.basewidget.OSUIToast
 import com.bytedance.osui.popup.OSUIPopup
 import com.bytedance.osui.popupmenu.MenuItemData
@@ -59,7 +60,7 @@ class MenuBtnHelper(val activity: AppActivity) {
                     LogUtils.d(TAG, "show tips for icon mode")
                     val toast = OSUIToast.makeText(activity,
                         R.string.tips_first_enter_icon_mode,
-                        1)
+                        Toast.LENGTH_LONG)
                     val yOffset = activity.resources.getDimensionPixelOffset(
                         R.dimen.am_size_20)
                     toast.setGravity(Gravity.BOTTOM, 0, yOffset)

@@ -53,7 +53,7 @@ class MoreMenusHelper<T> {
         }
         // A 0 spec is UNSPECIFIED, so this gives the popup's natural height before it is attached
         // to a window.
-        rootView.measure(0, 0)
+        rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val popupHeight = rootView.measuredHeight
         // The anchor's parent must be a View, or this cast throws.
         val anchorParent = anchor.parent as View
